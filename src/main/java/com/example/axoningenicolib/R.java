@@ -1,0 +1,5 @@
+package com.example.axoningenicolib;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package com.google.android.gms.dtdi.analytics
+
+import android.os.BatteryManager
+
+/** Battery log decorator. */
+internal class BatteryLogDecorator internal constructor(private val batteryManager: BatteryManager) : LogDecorator

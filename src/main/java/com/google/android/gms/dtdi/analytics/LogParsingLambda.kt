@@ -1,0 +1,13 @@
+package com.google.android.gms.dtdi.analytics
+
+import com.google.android.gms.internal.dtdi.zzan
+
+/** Lambda for creating log events. */
+internal class LogParsingLambda
+internal constructor(private val logCreator: (Any) -> ByteArray) : (Any) -> zzan {
+    override fun invoke(log: Any): zzan {
+        // The bytes from the creator are parsed into the event type; the creator decides the
+        // encoding.
+        return zzan.zzb(logCreator(log))
+    }
+}

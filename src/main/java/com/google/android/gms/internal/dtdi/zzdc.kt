@@ -1,0 +1,22 @@
+package com.google.android.gms.internal.dtdi
+
+import com.google.android.gms.common.api.internal.RemoteCall
+import com.google.android.gms.dtdi.core.PackageConfiguration
+import com.google.android.gms.dtdi.core.zzj
+import com.google.android.gms.tasks.TaskCompletionSource
+
+internal class zzdc(private val request: zzj) : RemoteCall<Any, Any> {
+
+  /**
+   * The api surface list is copied into an ArrayList because zzea takes a concrete list, and later
+   * changes to request do not affect the call.
+   */
+  override fun accept(apiClient: Any, taskCompletionSource: Any) {
+    apiClient as zzdn
+    @Suppress("UNCHECKED_CAST")
+    taskCompletionSource as TaskCompletionSource<PackageConfiguration>
+    val callback: zzds = zzdb(taskCompletionSource)
+    (apiClient.service as zzdr)
+        .zzf(zzea(ArrayList(request.apiSurfaces), callback))
+  }
+}

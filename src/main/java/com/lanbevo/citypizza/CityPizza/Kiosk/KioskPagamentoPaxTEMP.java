@@ -1,0 +1,9 @@
+package com.lanbevo.citypizza.CityPizza.Kiosk;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Declares no members, so launching it shows an activity with no content view of its own.
+ */
+public class KioskPagamentoPaxTEMP extends AppCompatActivity {
+}
