@@ -262,7 +262,7 @@ public class Custom extends AppCompatActivity {
     }
 
     public String getBasePath() {
-        return "https://www.shop.example/";
+        return System.getProperty("citypizza.basePath", "https://www.shop.example/");
     }
 
 
