@@ -483,8 +483,8 @@ public class Utility {
 
     /**
      * First tries the in-layout message of Custom. It is found by reflection, so a build whose
-     * Custom lacks mostraMessaggioCustom falls back to the dialog instead of failing. Only when
-     * that call does not complete is the warning dialog shown.
+     * Custom lacks mostraMessaggioCustom falls back to the dialog instead of failing. When that
+     * call does not complete, or Custom shows no message of its own, the warning dialog is shown.
      */
     public void showError (String msg,final Context c) {
 
@@ -498,17 +498,15 @@ public class Utility {
             // ScrollView makes invoke throw IllegalArgumentException and the dialog is shown.
             ScrollView s = ((AppCompatActivity) c).findViewById(R.id.mainContainer);
             if (s != null) {
-                c1.getClass().getMethod("mostraMessaggioCustom", int.class, String.class, ConstraintLayout.class, Context.class).invoke(c1, width, msg, s, c);
+                ok = (Boolean) c1.getClass().getMethod("mostraMessaggioCustom", int.class, String.class, ConstraintLayout.class, Context.class).invoke(c1, width, msg, s, c);
             }
             else {
                 ConstraintLayout mainLayout = ((AppCompatActivity) c).findViewById(R.id.mainParent);
                 if (mainLayout == null)
                     mainLayout = ((AppCompatActivity) c).findViewById(R.id.mainLayout);
-                c1.getClass().getMethod("mostraMessaggioCustom", int.class, String.class, ConstraintLayout.class, Context.class).invoke(c1, width, msg, mainLayout, c);
+                ok = (Boolean) c1.getClass().getMethod("mostraMessaggioCustom", int.class, String.class, ConstraintLayout.class, Context.class).invoke(c1, width, msg, mainLayout, c);
 
             }
-
-            ok = true;
 
 
         } catch (NoSuchMethodException e) {

@@ -1,5 +1,6 @@
 package com.lanbevo.citypizza.CityPizza.News;
 
+import android.provider.AlarmClock;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -156,7 +157,7 @@ public NewsDetailActivity(){
                         Intent activityIntent = new Intent(NewsDetailActivity.this, UrlExternalActivity.class);
                         // The address travels under the EXTRA_ALARM_MESSAGE key, so
                         // UrlExternalActivity must read that same key.
-                        activityIntent.putExtra( Intent.EXTRA_ALARM_MESSAGE, na.valore) ;
+                        activityIntent.putExtra( AlarmClock.EXTRA_MESSAGE, na.valore) ;
                         startActivity(activityIntent);
                     }
                 });

@@ -1,5 +1,6 @@
 package com.lanbevo.citypizza.CityPizza.Order;
 
+import android.provider.AlarmClock;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -246,13 +247,13 @@ public class CercaPietanzaActivity extends AppCompatActivity {
                                 // This position is restored by setSelection when the list is
                                 // rebuilt on resume.
                                 lastPositionScroll = i;
-                                crtIntent.putExtra(Intent.EXTRA_ALARM_MESSAGE, pietSelected);
+                                crtIntent.putExtra(AlarmClock.EXTRA_MESSAGE, pietSelected);
                                 startActivity(crtIntent);
                             } else {
                                 if (pietSelected.openType.equals("C")) {
                                     Intent crtIntent = new Intent(getApplicationContext(), PietanzaDetailGraficaActivity.class);
                                     lastPositionScroll = i;
-                                    crtIntent.putExtra(Intent.EXTRA_ALARM_MESSAGE, pietSelected);
+                                    crtIntent.putExtra(AlarmClock.EXTRA_MESSAGE, pietSelected);
                                     startActivity(crtIntent);
                                 } else {
                                     // A direct add uses the minimum orderable quantity.

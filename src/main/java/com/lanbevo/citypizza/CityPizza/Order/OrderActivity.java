@@ -1,5 +1,6 @@
 package com.lanbevo.citypizza.CityPizza.Order;
 
+import android.provider.AlarmClock;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -533,7 +534,7 @@ public class OrderActivity extends AppCompatActivity {
             txtQuantCart.setTextSize(30);
             TextView txtVediCarrello = findViewById(R.id.txtVediCarrello);
             txtVediCarrello.setTextSize(30);
-            TextView txtPrice = findViewById(R.id.txtPrice);
+            txtPrice = findViewById(R.id.txtPrice);
             txtPrice.setTextSize(30);
 
 
@@ -570,7 +571,7 @@ public class OrderActivity extends AppCompatActivity {
                             Pietanza c = new Pietanza();
                             c.loadData(myarray, i);
                             Intent intent = new Intent(OrderActivity.this,PietanzaDetailActivity.class);
-                            intent.putExtra(Intent.EXTRA_ALARM_MESSAGE, c);
+                            intent.putExtra(AlarmClock.EXTRA_MESSAGE, c);
                             startActivity(intent);
                         } catch (Exception e) {
                             Log.i("CITYPIZZA", "Error parse data" + e.getMessage() + "  " + e.getStackTrace());
@@ -1457,7 +1458,7 @@ public class OrderActivity extends AppCompatActivity {
                                 if(tmp.openType.equals("C")){
                                     Intent intent = new Intent(getApplicationContext(), PietanzaDetailGraficaActivity.class);
                                     lastPositionScroll=position;
-                                    intent.putExtra(Intent.EXTRA_ALARM_MESSAGE, pietanze.get(position));
+                                    intent.putExtra(AlarmClock.EXTRA_MESSAGE, pietanze.get(position));
                                     startActivity(intent);
                                 } else {
                                     // quick add straight to the cart
@@ -1501,7 +1502,7 @@ public class OrderActivity extends AppCompatActivity {
                                         activityClass = Class.forName("com.lanbevo.citypizza.CityPizza.PietanzaDetailCustomActivity");
                                         Log.i("GINGU","CLASSE ESISTE");
                                         Intent intent = new Intent(getApplicationContext(), activityClass);
-                                        intent.putExtra(Intent.EXTRA_ALARM_MESSAGE, tmp);
+                                        intent.putExtra(AlarmClock.EXTRA_MESSAGE, tmp);
                                         startActivity(intent);
                                     }else {
                                         // Open types other than "I" reach the standard detail
@@ -1512,7 +1513,7 @@ public class OrderActivity extends AppCompatActivity {
                                 } catch (ClassNotFoundException e) {
                                     Log.i("GINGU","CLASSE CUSTOM NON ESISTE, comportamento di default");
                                     Intent intent = new Intent(getApplicationContext(), PietanzaDetailActivity.class);
-                                    intent.putExtra(Intent.EXTRA_ALARM_MESSAGE, tmp);
+                                    intent.putExtra(AlarmClock.EXTRA_MESSAGE, tmp);
                                     startActivity(intent);
                                 }
 
@@ -1973,7 +1974,7 @@ public class OrderActivity extends AppCompatActivity {
                             Intent intent = new Intent(Utility.mem().ma, UrlExternalActivity.class);
                             // The label URL is passed to the Google Drive viewer as is, without
                             // encoding.
-                            intent.putExtra(Intent.EXTRA_ALARM_MESSAGE, "https://drive.google.com/viewerng/viewer?embedded=true&url=" + Utility.mem().getLbl("BTTINFOACTIONURL"));
+                            intent.putExtra(AlarmClock.EXTRA_MESSAGE, "https://drive.google.com/viewerng/viewer?embedded=true&url=" + Utility.mem().getLbl("BTTINFOACTIONURL"));
                             startActivity(intent);
                         }
                     })

@@ -1,5 +1,6 @@
 package com.lanbevo.citypizza.CityPizza.Order;
 
+import android.provider.AlarmClock;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -94,7 +95,7 @@ public class PietanzaDetailGraficaActivity extends AppCompatActivity {
 
         // The dish may arrive under either extra key, and the fallback is read only when the first
         // one is missing.
-        p = (Pietanza) getIntent().getSerializableExtra(Intent.EXTRA_ALARM_MESSAGE);
+        p = (Pietanza) getIntent().getSerializableExtra(AlarmClock.EXTRA_MESSAGE);
         if (p == null) {
             p = (Pietanza) getIntent().getExtras().get("Pietanza");
         }

@@ -1,5 +1,6 @@
 package com.lanbevo.citypizza.CityPizza.Utente;
 
+import android.provider.AlarmClock;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -170,7 +171,7 @@ public class RegistratiActivity extends AppCompatActivity {
                     {
                         Intent ii=new Intent(getApplicationContext(), CittaActivity.class);
                         // The extra tells CittaActivity it was opened from registration.
-                        ii.putExtra(Intent.EXTRA_ALARM_MESSAGE, "REGISTRATION");
+                        ii.putExtra(AlarmClock.EXTRA_MESSAGE, "REGISTRATION");
                         startActivity(ii);
                     }
 
@@ -214,7 +215,7 @@ public class RegistratiActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent invia=new Intent(Utility.mem().ma, UrlExternalActivity.class);
-                invia.putExtra(Intent.EXTRA_ALARM_MESSAGE, Utility.mem().urlPrivacy);
+                invia.putExtra(AlarmClock.EXTRA_MESSAGE, Utility.mem().urlPrivacy);
                 startActivity(invia);
             }
         });
@@ -244,7 +245,7 @@ public class RegistratiActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent ii=new Intent(getApplicationContext(), ExtraActivity.class);
                 // The extra tells ExtraActivity which of the two extras is being chosen.
-                ii.putExtra(Intent.EXTRA_ALARM_MESSAGE, "EXTRA1");
+                ii.putExtra(AlarmClock.EXTRA_MESSAGE, "EXTRA1");
                 startActivity(ii);
             }
         });
@@ -252,7 +253,7 @@ public class RegistratiActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent ii=new Intent(getApplicationContext(), ExtraActivity.class);
-                ii.putExtra(Intent.EXTRA_ALARM_MESSAGE, "EXTRA2");
+                ii.putExtra(AlarmClock.EXTRA_MESSAGE, "EXTRA2");
                 startActivity(ii);
             }
         });

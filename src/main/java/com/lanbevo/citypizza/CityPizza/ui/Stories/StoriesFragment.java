@@ -1,5 +1,6 @@
 package com.lanbevo.citypizza.CityPizza.ui.Stories;
 
+import android.provider.AlarmClock;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -602,7 +603,7 @@ try {
                             Pietanza pietanza = new Pietanza();
                             pietanza.loadData(jsonArray, i);
                             Intent myIntent = new Intent(getContext(), PietanzaDetailActivity.class);
-                            myIntent.putExtra(Intent.EXTRA_ALARM_MESSAGE, pietanza);
+                            myIntent.putExtra(AlarmClock.EXTRA_MESSAGE, pietanza);
                             startActivity(myIntent);
 
                         } catch (Exception e) {

@@ -1,0 +1,6 @@
+package com.lanbevo.citypizza.CityPizza.Coupon;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class CouponActivity extends AppCompatActivity {
+}

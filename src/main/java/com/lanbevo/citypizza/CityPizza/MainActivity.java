@@ -1,0 +1,331 @@
+package com.lanbevo.citypizza.CityPizza;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog;
+import com.github.javiersantos.materialstyleddialogs.enums.Style;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.lanbevo.citypizza.CityPizza.Aggregatore.SearchAddressActivity;
+import com.lanbevo.citypizza.CityPizza.Carrello.CartActivity;
+import com.lanbevo.citypizza.CityPizza.Core.CityGram;
+import com.lanbevo.citypizza.CityPizza.Core.Utility;
+import com.lanbevo.citypizza.CityPizza.Model.FilterItem;
+import com.lanbevo.citypizza.CityPizza.Model.Ordine;
+import com.lanbevo.citypizza.CityPizza.Model.TipoPagamento;
+import com.lanbevo.citypizza.CityPizza.Order.OrderActivity;
+import com.lanbevo.citypizza.CityPizza.databinding.ActivityMainBinding;
+import com.lanbevo.citypizza.CityPizza.ui.Account.AccountFragment;
+import com.lanbevo.citypizza.CityPizza.ui.Messaggi.MessaggiFragment;
+import com.lanbevo.citypizza.CityPizza.ui.Stories.StoriesFragment;
+import com.lanbevo.citypizza.CityPizza.ui.home.HomeFragment;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * The app's start: sets Utility.mem().ma, loads the venue (HomeFragment runs getLocation, then
+ * labels and opening days) and holds the bottom navigation's tabs.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    public Custom cHome = new Custom();
+    public String typeOrder = "";                          // Ordinamento scelto nei filtri aggregatore
+    public List<FilterItem> filtriAgg = new ArrayList<>();  // Tag scelti nei filtri aggregatore
+    public int fiscalBackDoor = 0;                         // Tocchi sul contatore stories per la chiusura fiscale
+
+    private ActivityMainBinding binding;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Utility.mem().ma = this;
+        binding = ActivityMainBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        if (!Utility.hasConnectivity(this, true)) {
+            Utility.mem().showMSG("Connessione assente", Utility.mem().getLbl("DESCRNOCONN"));
+        }
+        new CityGram().loadDataLocation(this);
+        Utility.mem().getLangSaved(this);
+
+        binding.navView.setOnItemSelectedListener(item -> {
+            cambiaFragment(item.getItemId());
+            return true;
+        });
+        binding.viewCart.setOnClickListener(v -> startActivity(new Intent(this, CartActivity.class)));
+        // HomeFragment loads the location; startApp goes on once the labels have arrived
+        cambiaFragment(R.id.navigation_home);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Utility.mem().ma = this;
+        Utility.mem().crt = this;
+        aggiornaCarrello();
+        if (Utility.mem().forceOpenMenu) {
+            Utility.mem().forceOpenMenu = false;
+            apriMenuDigitale();
+        }
+    }
+
+    /**
+     * Called once the labels are loaded: shows the texts, the service state and, in kiosk mode,
+     * the stories home.
+     */
+    public void startApp(boolean labelPrincipali) {
+        initAllView();
+        checkServizio(labelPrincipali);
+        if (isKiosk()) {
+            cambiaFragment(R.id.navigation_stories);
+        }
+    }
+
+    public void saveAppName() {
+        setTitle(Utility.mem().locationName);
+    }
+
+    /**
+     * Applies the venue's labels and colours to the bottom navigation and the cart bar.
+     */
+    public void initAllView() {
+        saveAppName();
+        if (!Utility.mem().ColorTabBar.equals("") && getSupportActionBar() != null) {
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(Utility.mem().ColorTabBar)));
+        }
+        binding.navView.getMenu().findItem(R.id.navigation_home).setTitle(Utility.mem().getLbl("HOME"));
+        binding.navView.getMenu().findItem(R.id.navigation_stories).setTitle(Utility.mem().getLbl("STORIES"));
+        binding.navView.getMenu().findItem(R.id.navigation_messaggi).setTitle(Utility.mem().getLbl("MESSAGGI"));
+        binding.navView.getMenu().findItem(R.id.navigation_account).setTitle(Utility.mem().getLbl("ACCOUNT"));
+        aggiornaCarrello();
+    }
+
+    /**
+     * Shows whether the venue takes orders; with mostraMsg a closed venue also gets the message.
+     */
+    public void checkServizio(boolean mostraMsg) {
+        if (Utility.mem().servizioAttivo.equals("1")) {
+            binding.txtInfoHome.setText(Utility.mem().dataoraservizio);
+        } else {
+            binding.txtInfoHome.setText(Utility.mem().getLbl("TESTOINFOHOMENONATTIVO"));
+            if (mostraMsg) {
+                Utility.mem().showError(Utility.mem().getLbl("TESTOINFOHOMENONATTIVO"), this);
+            }
+        }
+    }
+
+    private void aggiornaCarrello() {
+        Ordine ordine = Utility.mem().ordine;
+        int visibile = ordine != null && ordine.pietanze.size() > 0 ? View.VISIBLE : View.GONE;
+        binding.viewCart.setVisibility(visibile);
+        binding.txtQuantCart.setVisibility(visibile);
+        binding.txtVediCarrello.setVisibility(visibile);
+        binding.txtPrice.setVisibility(visibile);
+        if (visibile == View.VISIBLE) {
+            binding.txtQuantCart.setText("" + ordine.calcolaQuantita());
+            binding.txtVediCarrello.setText(Utility.mem().getLbl("VEDICARRELLO"));
+            binding.txtPrice.setText(Utility.getPriceFormat(ordine.calcolaPrice(true, false)));
+        }
+    }
+
+    /**
+     * Shows the tab of the bottom navigation whose menu item id is given.
+     */
+    public void cambiaFragment(int menuItemId) {
+        Fragment fragment;
+        if (menuItemId == R.id.navigation_stories) {
+            fragment = new StoriesFragment();
+        } else if (menuItemId == R.id.navigation_messaggi) {
+            fragment = new MessaggiFragment();
+        } else if (menuItemId == R.id.navigation_account) {
+            fragment = new AccountFragment();
+        } else {
+            fragment = new HomeFragment();
+        }
+        binding.navView.getMenu().findItem(menuItemId).setChecked(true);
+        getSupportFragmentManager().beginTransaction().replace(R.id.nav_host_fragment, fragment).commitAllowingStateLoss();
+    }
+
+    /**
+     * After a venue is picked on the home: reads its payment types to know whether it delivers,
+     * lets the user choose delivery or take-away, then opens the menu.
+     */
+    public void checkTipiDiServizio() {
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
+        RequestParams params = new RequestParams();
+        params.add("version", "126");
+        client.post(Utility.mem().urlService + "?action=getAllTipiPagamento&IDLocation=" + Utility.mem().location + "&IDLang=" + Utility.mem().lang, params, new TextHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String res) {
+                boolean delivery = false;
+                boolean takeAway = false;
+                try {
+                    JSONArray jArray = new JSONArray(res);
+                    for (int i = 0; i < jArray.length(); i++) {
+                        TipoPagamento tipo = new TipoPagamento();
+                        tipo.loadData(jArray, i);
+                        if (tipo.abilitato.equals("1")) {
+                            delivery |= tipo.Delivery.equals("1");
+                            takeAway |= tipo.Delivery.equals("0");
+                        }
+                    }
+                } catch (Exception e) {
+                    Log.i("ERRORE checkTipiDiServizio", "" + e.getMessage());
+                }
+                scegliTipoServizio(delivery, takeAway);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                Utility.mem().showError(Utility.mem().getLbl("DESCRNOCONN"), MainActivity.this);
+            }
+        });
+    }
+
+    private void scegliTipoServizio(boolean delivery, boolean takeAway) {
+        Utility.mem().currentTipoMenu = "";
+        if (delivery && takeAway) {
+            new MaterialStyledDialog.Builder(this)
+                    .setTitle(cHome.getCustomFont(Utility.mem().getLbl("SCEGLISERVIZIO"), true))
+                    .setDescription(cHome.getCustomFont(Utility.mem().locationName, false))
+                    .setStyle(Style.HEADER_WITH_TITLE)
+                    .setHeaderColorInt(Color.parseColor(Utility.mem().ColorBgBtn))
+                    .setPositiveText(cHome.getCustomFont(Utility.mem().getLbl("DELIVERY"), true))
+                    .setNegativeText(cHome.getCustomFont(Utility.mem().getLbl("RITIROALLOCALE"), true))
+                    .onPositive((dialog, which) -> apriMenu("DELIVERY"))
+                    .onNegative((dialog, which) -> apriMenu("TAKEAWAY"))
+                    .show();
+        } else if (delivery || takeAway) {
+            apriMenu(delivery ? "DELIVERY" : "TAKEAWAY");
+        } else {
+            Utility.mem().showError(Utility.mem().getLbl("TESTOINFOHOMENONATTIVO"), this);
+        }
+    }
+
+    private void apriMenu(String tipoOrdine) {
+        Utility.mem().currentOrderType = tipoOrdine;
+        apriMenuDigitale();
+    }
+
+    /**
+     * Opens the menu for the current order type; a delivery with zone price lists first asks the
+     * address.
+     */
+    public void apriMenuDigitale() {
+        if (!CityGram.getModulo("MULTIORDINE") || Utility.mem().ordine == null) {
+            Utility.mem().ordine = new Ordine();
+        }
+        Utility.mem().ordine.orario = null;
+        boolean listiniPerZone = CityGram.getModulo("LISTINIPERZONE") && Utility.mem().currentOrderType.equals("DELIVERY");
+        if (listiniPerZone && Utility.mem().lastZonaCercata == null) {
+            Utility.mem().provenienzaAddress = "MAIN";
+            startActivity(new Intent(this, SearchAddressActivity.class));
+            return;
+        }
+        if (listiniPerZone) {
+            Utility.mem().ordine.zona = Utility.mem().lastZonaCercata;
+        }
+        startActivity(new Intent(this, OrderActivity.class));
+    }
+
+    /**
+     * Lets the user pick one of the venue's languages; the choice is saved and the labels reloaded.
+     */
+    public void showSelectLingua() {
+        final String[] nomi = new String[Utility.mem().lingue.size()];
+        for (int i = 0; i < nomi.length; i++) {
+            nomi[i] = Utility.mem().lingue.get(i).nome;
+        }
+        new MaterialDialog.Builder(this)
+                .title(Utility.mem().getLbl("SCEGLILINGUA"))
+                .items((CharSequence[]) nomi)
+                .itemsCallback((dialog, view, which, text) -> {
+                    Utility.mem().lang = Utility.mem().lingue.get(which).sigla;
+                    Utility.mem().saveLang();
+                    new CityGram().loadLabels(false);
+                })
+                .show();
+    }
+
+    /**
+     * Restarts the app from this screen, so that settings just saved are read again from the start.
+     */
+    public void triggerRebirth(Context context) {
+        if (cHome.mostraMessaggioRebirth(this)) {
+            return;
+        }
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+        if (context instanceof Activity) {
+            ((Activity) context).finish();
+        }
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    /**
+     * Hides the single venue's home elements when the aggregator's venue list takes their place.
+     */
+    public void nascondiElementiApp() {
+        int[] ids = {R.id.imgLogo, R.id.imgPizza, R.id.bttStartPizza, R.id.imgCredits, R.id.txtAddress};
+        for (int id : ids) {
+            View v = findViewById(id);
+            if (v != null) {
+                v.setVisibility(View.GONE);
+            }
+        }
+        binding.txtInfoHome.setVisibility(View.GONE);
+    }
+
+    public void loadListaAggregatore() {
+    }
+
+    public String readIPFiscal() {
+        return leggiImpostazione("fiscalIPKiosk", "fiscalIP");
+    }
+
+    public String readDatiIngenico() {
+        return leggiImpostazione("ingenicoConfig", "IP");
+    }
+
+    public String readDatiVNE() {
+        return leggiImpostazione("VNEConfig", "IP");
+    }
+
+    public String readIPPrinterRete() {
+        return leggiImpostazione("printerReteConfig", "IP");
+    }
+
+    /** Reads a device setting stored by the kiosk set-up prompts; "" when not set. */
+    private String leggiImpostazione(String file, String chiave) {
+        SharedPreferences sharedPref = getSharedPreferences(file, Context.MODE_PRIVATE);
+        return sharedPref.getString(chiave, "");
+    }
+
+    public void startConnection() {
+    }
+
+    private boolean isKiosk() {
+        return getResources().getString(R.string.kioskMode).equals("1");
+    }
+}
