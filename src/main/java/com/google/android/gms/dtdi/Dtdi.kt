@@ -3,7 +3,7 @@ package com.google.android.gms.dtdi
 import android.app.Activity
 import android.content.Context
 import com.google.android.gms.dtdi.core.DtdiClient
-import com.google.android.gms.internal.dtdi.zzdl
+import com.google.android.gms.internal.dtdi.DtdiClientImpl
 
 /**
  * The root entry to instantiating a [DtdiClient].
@@ -17,7 +17,7 @@ class Dtdi private constructor() {
     fun getClient(context: Context): DtdiClient {
       // Each call builds a new client from this context; no instance is cached or shared between
       // calls.
-      return zzdl(context)
+      return DtdiClientImpl(context)
     }
 
     /** Returns a DtdiClient bound to the provided Activity. */
@@ -25,7 +25,7 @@ class Dtdi private constructor() {
     fun getClient(activity: Activity): DtdiClient {
       // The Activity overload gives the client an Activity to work with instead of a plain
       // context.
-      return zzdl(activity)
+      return DtdiClientImpl(activity)
     }
   }
 }

@@ -56,8 +56,8 @@ class AnalyticsLogger<LogProtoT> private constructor(
     // Logging waits for the configuration task; the event is only handled once that task
     // completes.
     loggingConfigurationStrategy
-      .loggingConfiguration
-      .addOnCompleteListener(LogOnCompleteListener(this, event, correlationData, clientInfo))
+      .getLoggingConfiguration()
+      .addOnCompleteListener(LogUploadListener(this, event, correlationData, clientInfo))
       .addOnFailureListener(LoggingFailureListener)
   }
 

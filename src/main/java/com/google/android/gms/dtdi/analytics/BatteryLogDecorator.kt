@@ -3,4 +3,4 @@ package com.google.android.gms.dtdi.analytics
 import android.os.BatteryManager
 
 /** Battery log decorator. */
-internal class BatteryLogDecorator internal constructor(private val batteryManager: BatteryManager) : LogDecorator
+internal class BatteryLogDecorator internal constructor(val batteryManager: BatteryManager) : LogDecorator

@@ -50,11 +50,11 @@ class CorrelationData
         // Ids older than 24 hours are replaced on first read, e.g. genesis 0 and now 86,400,000
         // triggers regeneration.
         if (genesisMillis <= now - Companion.regenerateIntervalMillis) {
-          genesisMillis = SystemClock.elapsedRealtime()
+          genesisMillis = now
           currentIdentifiers = currentIdentifiers.regenerate()
         }
         // The age is measured from the possibly reset genesis, so right after regeneration it is
-        // close to zero.
+        // zero.
         return Pair(currentIdentifiers, now - genesisMillis)
       }
     }

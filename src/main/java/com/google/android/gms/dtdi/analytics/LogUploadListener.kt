@@ -8,10 +8,10 @@ import java.io.IOException
 /** Listener which sends a log once logging is known to be allowed. */
 internal class LogUploadListener
 internal constructor(
-    private val logger: AnalyticsLogger,
+    private val logger: AnalyticsLogger<*>,
     private val logSource: Any?,
     private val correlationData: CorrelationData,
-    private val clientInfo: ClientInfo
+    private val clientInfo: ClientInfo?
 ) : OnCompleteListener<LoggingConfiguration> {
     override fun onComplete(uploadAllowed: Task<LoggingConfiguration>) {
         // Logs are dropped silently when the lookup failed or logging is disallowed.
@@ -19,8 +19,8 @@ internal constructor(
             return
         }
 
-        val event = AnalyticsLogger.zza(logger, logSource, correlationData, clientInfo)
-        val transport = AnalyticsLogger.zzb(logger)
+        val event = AnalyticsLogger.buildEvent(logger, logSource, correlationData, clientInfo)
+        val transport = AnalyticsLogger.getLoggerTransport(logger)
         // The buffer is sized to the exact serialized length, so writing fills it completely.
         val serialized = ByteArray(event.zzq())
         try {

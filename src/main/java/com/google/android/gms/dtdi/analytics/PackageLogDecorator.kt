@@ -7,7 +7,7 @@ import com.google.android.gms.common.wrappers.Wrappers
 import com.google.android.gms.internal.dtdi.zzam
 import com.google.android.gms.internal.dtdi.zzbu
 import com.google.android.gms.internal.dtdi.zzbv
-import com.google.android.gms.internal.dtdi.zzcc
+import com.google.android.gms.internal.dtdi.zzcd
 
 /**
  * Log decorator which provides version information of the Google Play services package and the
@@ -27,7 +27,7 @@ internal class PackageLogDecorator
         clientInfo = try {
             // Flags of 0 request only basic package information.
             val dtdiPackageInfo = Wrappers.packageManager(context).getPackageInfo("com.google.android.gms", 0)
-            val clientInfo = zzcc.zza(zzbv.zza())
+            val clientInfo = zzcd.zza(zzbv.zza())
             clientInfo.zzd(dtdiPackageInfo.versionCode.toLong())
             // Stays -1 when the version name is null, does not match, lacks group 2, or holds a
             // non-numeric group 2.
@@ -35,7 +35,7 @@ internal class PackageLogDecorator
 
             val versionNameString = dtdiPackageInfo.versionName
             if (versionNameString != null) {
-                val matcher = AnalyticsLogger.zzc().matcher(versionNameString)
+                val matcher = AnalyticsLogger.getLogEventPattern().matcher(versionNameString)
                 if (matcher.find()) {
                     matcher.group(2)?.let {
                         try {
@@ -60,7 +60,7 @@ internal class PackageLogDecorator
         if (versionInfo != null) {
             if (info != null) {
                 // Adds the caller's SDK version, limited to 14 characters.
-                val builder = zzcc.zza(versionInfo.zzt() as zzbu)
+                val builder = zzcd.zza(versionInfo.zzt() as zzbu)
                 // Taking at most 14 characters keeps the field bounded; shorter versions pass
                 // unchanged.
                 builder.zzb(info.dtdiSdkVersionCode.take(14))

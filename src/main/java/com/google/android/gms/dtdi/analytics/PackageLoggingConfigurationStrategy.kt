@@ -3,7 +3,7 @@ package com.google.android.gms.dtdi.analytics
 import android.content.Context
 import com.google.android.gms.dtdi.Dtdi
 import com.google.android.gms.dtdi.core.DtdiClient
-import com.google.android.gms.dtdi.core.zzh
+import com.google.android.gms.dtdi.core.PackageConfiguration
 import com.google.android.gms.dtdi.core.zzj
 import com.google.android.gms.tasks.Task
 import java.util.concurrent.ExecutionException
@@ -22,7 +22,7 @@ public class PackageLoggingConfigurationStrategy(
     public override fun getLoggingConfiguration(): Task<LoggingConfiguration> {
         return dtdiClient
             .zza(surfaceRequest)
-            .continueWith { task: Task<zzh> ->
+            .continueWith { task: Task<PackageConfiguration> ->
                 if (!task.isSuccessful) {
                     // Rethrowing makes the returned task fail instead of yielding a configuration,
                     // so callers see a failed lookup rather than a disallowed one.

@@ -1,7 +1,7 @@
 package com.google.android.gms.dtdi.analytics
 
 import com.google.android.gms.internal.dtdi.zzaz
-import com.google.android.gms.internal.dtdi.zzca
+import com.google.android.gms.internal.dtdi.zzcb
 import com.google.android.gms.internal.dtdi.zzi
 import com.google.android.gms.internal.dtdi.zzn
 
@@ -11,20 +11,20 @@ public object Results {
   public fun forError(errorCode: zzi): zzaz {
     // Each error result is a fresh instance built with the error result code and the given error
     // code.
-    val builder = zzca.zza(zzaz.zza())
+    val builder = zzcb.zza(zzaz.zza())
     builder.zzc(zzn.RESULT_CODE_ERROR)
     builder.zzb(errorCode)
     return builder.zza()
   }
 
   /** Success result. */
-  public val  SUCCESS: zzaz = zzca.zza(zzaz.zza()).apply {
+  public val  SUCCESS: zzaz = zzcb.zza(zzaz.zza()).apply {
         // SUCCESS and CANCELLED carry only a result code and no error code.
         zzc(zzn.RESULT_CODE_SUCCESS)
     }.zza()
 
   /** Cancelled result. */
-  public val  CANCELLED: zzaz =  zzca.zza(zzaz.zza()).apply {
+  public val  CANCELLED: zzaz =  zzcb.zza(zzaz.zza()).apply {
         zzc(zzn.RESULT_CODE_CANCELLED)
     }.zza()
 

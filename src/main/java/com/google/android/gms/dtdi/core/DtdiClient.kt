@@ -35,7 +35,7 @@ interface DtdiClient : HasApiKey<Api.ApiOptions.NoOptions> {
   /**
    * Sends [bytes] on the channel described by [channelInfo] to the device identified by [token].
    */
-  fun sendPayload(channelInfo: ChannelInfo, token: IBinder, bytes: ByteArray): Task<Void>
+  fun sendPayload(channelInfo: ChannelInfo, token: IBinder, bytes: ByteArray): Task<Void?>
 
   /**
    * Registers [onPayloadReceivedCallback] for the channel described by [channelInfo] on the device
@@ -43,7 +43,7 @@ interface DtdiClient : HasApiKey<Api.ApiOptions.NoOptions> {
    */
   fun registerPayloadReceiver(
     channelInfo: ChannelInfo, token: IBinder, onPayloadReceivedCallback: OnPayloadReceivedCallback
-  ): Task<Void>
+  ): Task<Void?>
 
   /**
    * Allows apps to close the channel. Use [closeDevice] to close the connection to the device.
@@ -52,13 +52,13 @@ interface DtdiClient : HasApiKey<Api.ApiOptions.NoOptions> {
    * @param token token identifying the device.
    * @param closeReason reason the channel is closed.
    */
-  fun closeConnection(channelInfo: ChannelInfo, token: IBinder, closeReason: String): Task<Void>
+  fun closeConnection(channelInfo: ChannelInfo, token: IBinder, closeReason: String?): Task<Void?>
 
   /** Allows apps to disconnect and close the connection to the device. */
-  fun closeDevice(token: IBinder): Task<Void>
+  fun closeDevice(token: IBinder): Task<Void?>
 
   /** Submits [request] to the API. */
-  fun zza(request: zzj): Task<*>
+  fun zza(request: zzj): Task<PackageConfiguration>
 
   /**
    * Helper for the activity result of the intent returned by createDevicePickerIntent.

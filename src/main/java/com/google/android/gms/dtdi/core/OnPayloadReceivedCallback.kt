@@ -8,5 +8,5 @@ import android.os.IBinder
 interface OnPayloadReceivedCallback {
     fun onPayloadReceived(channelName: String, token: IBinder, bytes: ByteArray)
 
-    fun onConnectionClosed(reason: String)
+    fun onConnectionClosed(reason: String?)
 }

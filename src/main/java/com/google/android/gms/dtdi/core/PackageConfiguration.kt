@@ -14,7 +14,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelable
  *   for them.
  */
 @SafeParcelable.Class(creator = "PackageConfigurationCreator")
-internal class PackageConfiguration
+class PackageConfiguration
 @SafeParcelable.Constructor
 constructor(
     @SafeParcelable.Param(id = 1)

@@ -15,7 +15,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelable
 internal class TokenWrapper @SafeParcelable.Constructor constructor(
     @SafeParcelable.Param(id = 1)
     @SafeParcelable.Field(getter = "getToken", id =  1)
-    private val token: IBinder
+    val token: IBinder
 ) : AbstractSafeParcelable() {
 
     /**

@@ -10,12 +10,13 @@ import com.google.android.gms.common.api.internal.RegistrationMethods
 import com.google.android.gms.common.api.internal.TaskApiCall
 import com.google.android.gms.dtdi.DtdiFeatures
 import com.google.android.gms.dtdi.analytics.CorrelationData
-import com.google.android.gms.dtdi.core.ApiSurfaceList
 import com.google.android.gms.dtdi.core.ChannelInfo
 import com.google.android.gms.dtdi.core.DeviceFilter
 import com.google.android.gms.dtdi.core.DtdiClient
 import com.google.android.gms.dtdi.core.OnPayloadReceivedCallback
+import com.google.android.gms.dtdi.core.PackageConfiguration
 import com.google.android.gms.dtdi.core.WakeUpRequest
+import com.google.android.gms.dtdi.core.zzj
 import com.google.android.gms.tasks.Task
 
 /**
@@ -58,7 +59,7 @@ class DtdiClientImpl : GoogleApi<Api.ApiOptions.NoOptions>, DtdiClient {
         return doWrite(
             TaskApiCall.builder<DtdiGmsClient, IntentSender>()
                 .run(
-                    DeviceFilterCall(
+                    zzda(
                         deviceFilters,
                         allowMultipleDeviceSelection,
                         wakeupRequest,
@@ -81,7 +82,7 @@ class DtdiClientImpl : GoogleApi<Api.ApiOptions.NoOptions>, DtdiClient {
     ): Task<Void?> {
         return doWrite(
             TaskApiCall.builder<DtdiGmsClient, Void?>()
-                .run(ChannelInfoCall(channelInfo, token, closeReason))
+                .run(zzcw(channelInfo, token, closeReason))
                 .setFeatures(DtdiFeatures.DTDI_CORE)
                 .setMethodKey(28304)
                 .build()
@@ -95,7 +96,7 @@ class DtdiClientImpl : GoogleApi<Api.ApiOptions.NoOptions>, DtdiClient {
     override fun closeDevice(token: IBinder): Task<Void?> {
         return doWrite(
             TaskApiCall.builder<DtdiGmsClient, Void?>()
-                .run(TokenCall(token))
+                .run(zzcy(token))
                 .setFeatures(DtdiFeatures.DTDI_CORE)
                 .setMethodKey(28307)
                 .build()
@@ -146,10 +147,10 @@ class DtdiClientImpl : GoogleApi<Api.ApiOptions.NoOptions>, DtdiClient {
     /**
      * This is the only call sent with doRead instead of doWrite.
      */
-    override fun submitRequest(request: ApiSurfaceList): Task<Void?> {
+    override fun zza(request: zzj): Task<PackageConfiguration> {
         return doRead(
-            TaskApiCall.builder<DtdiGmsClient, Void?>()
-                .run(SubmitRequestCall(request))
+            TaskApiCall.builder<DtdiGmsClient, PackageConfiguration>()
+                .run(zzdc(request))
                 .setFeatures(DtdiFeatures.DTDI_CORE)
                 .setMethodKey(28306)
                 .build()
@@ -158,7 +159,7 @@ class DtdiClientImpl : GoogleApi<Api.ApiOptions.NoOptions>, DtdiClient {
 
     companion object {
         private val CLIENT_KEY = Api.ClientKey<DtdiGmsClient>()
-        private val FACTORY = ClientFactory()
+        private val FACTORY = zzct()
         /**
          * Api name, factory and key are built once and shared by every instance of this client.
          */

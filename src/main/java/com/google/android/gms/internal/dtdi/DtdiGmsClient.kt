@@ -79,6 +79,6 @@ class DtdiGmsClient(
         /**
          * Must match the interface descriptor of the service binder; queryLocalInterface uses it.
          */
-        private const val DESCRIPTOR = "com.google.android.gms.dtdi.core.internal.IDtdiService"
+        internal const val DESCRIPTOR = "com.google.android.gms.dtdi.core.internal.IDtdiService"
     }
 }

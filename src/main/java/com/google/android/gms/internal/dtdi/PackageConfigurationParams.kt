@@ -11,8 +11,8 @@ import java.util.ArrayList
 /** Configuration of a package.  */
 @SafeParcelable.Class(creator = "PackageConfigurationParamsCreator")
 class PackageConfigurationParams @SafeParcelable.Constructor constructor(
-    @field:SafeParcelable.Field(id = 1, getter = "getApiSurfaces") @param:SafeParcelable.Param(id = 1) private val apiSurfaces: ArrayList<Int?>,
-    @field:SafeParcelable.Field(id = 2, getter = "getCallback") @param:SafeParcelable.Param(id = 2) private val callback: IBinder
+    @field:SafeParcelable.Field(id = 1, getter = "getApiSurfaces") @param:SafeParcelable.Param(id = 1) val apiSurfaces: ArrayList<Int?>,
+    @field:SafeParcelable.Field(id = 2, getter = "getCallback") @param:SafeParcelable.Param(id = 2) val callback: IBinder
 ) : AbstractSafeParcelable() {
     override fun writeToParcel(dest: Parcel, flags: Int) {
         val dest_ = SafeParcelWriter.beginObjectHeader(dest)

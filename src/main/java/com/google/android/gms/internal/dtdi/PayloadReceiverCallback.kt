@@ -1,5 +1,6 @@
 package com.google.android.gms.internal.dtdi
 
+import android.os.Handler
 import android.os.IBinder
 import com.google.android.gms.common.api.internal.ListenerHolder
 import com.google.android.gms.dtdi.core.OnPayloadReceivedCallback
@@ -22,8 +23,9 @@ internal class PayloadReceiverCallback(
         // unregister.
         if (key != null) {
             // Uses the same method key as the registration in DtdiClientImpl, so both are reported
-            // as one API.
-            client.doUnregisterEventListener(key, 28303)
+            // as one API. Unregistering clears the holder, which drops a notice still queued: it is
+            // posted to the holder's looper (the client's), to run after the close notice.
+            Handler(client.looper).post { client.doUnregisterEventListener(key, 28303) }
         }
     }
 

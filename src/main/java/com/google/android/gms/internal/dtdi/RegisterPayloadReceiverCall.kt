@@ -28,7 +28,7 @@ internal class RegisterPayloadReceiverCall(
         val channelEventCallback: ChannelEventCallback = PayloadReceiverCallback(holder, client)
         // The status callback completes resultHolder, so the returned task resolves when the
         // service reports registration status.
-        val statusCallback = DeviceStatusCallback(resultHolder)
+        val statusCallback = TaskStatusCallback(resultHolder)
         val service = gmsClient.service
         val requestBuilder = PayloadReceiverRequestBuilder()
         requestBuilder.setChannelName(channelInfo.channelName)

@@ -8,11 +8,11 @@ import com.google.android.gms.common.api.internal.OnConnectionFailedListener
 import com.google.android.gms.common.internal.ClientSettings
 
 /**
- * The client ignores options (NoOptions) and builds a zzdn from the context, looper, settings and
+ * The client ignores options (NoOptions) and builds a DtdiGmsClient from the context, looper, settings and
  * both listeners.
  */
 internal class zzct :
-    Api.AbstractClientBuilder<Api.Client, Api.ApiOptions.NoOptions>() {
+    Api.AbstractClientBuilder<DtdiGmsClient, Api.ApiOptions.NoOptions>() {
 
   override fun buildClient(
       context: Context,
@@ -21,8 +21,8 @@ internal class zzct :
       options: Api.ApiOptions.NoOptions?,
       connectedListener: ConnectionCallbacks,
       connectionFailedListener: OnConnectionFailedListener,
-  ): Api.Client {
-    return zzdn(
+  ): DtdiGmsClient {
+    return DtdiGmsClient(
         context, looper, commonSettings, connectedListener, connectionFailedListener)
   }
 }

@@ -10,18 +10,11 @@ import com.google.android.gms.tasks.TaskCompletionSource
 internal class zzcw(
     private val channelInfo: ChannelInfo,
     private val token: IBinder,
-    private val label: String,
-) : RemoteCall<Any, Any> {
+    private val label: String?,
+) : RemoteCall<DtdiGmsClient, TaskCompletionSource<Void?>> {
 
-  /**
-   * The service and task types are cast unchecked, so the wrong client type throws
-   * ClassCastException before any request is sent.
-   */
-  override fun accept(apiClient: Any, taskCompletionSource: Any) {
-    apiClient as zzdn
-    @Suppress("UNCHECKED_CAST")
-    val source = taskCompletionSource as TaskCompletionSource<Void>
-    val callback: IStatusCallback = zzcv(source)
+  override fun accept(apiClient: DtdiGmsClient, taskCompletionSource: TaskCompletionSource<Void?>) {
+    val callback: IStatusCallback = TaskStatusCallback(taskCompletionSource)
     val request = zzch()
     request.let {
       it.zzb(channelInfo.channelName)
@@ -31,6 +24,6 @@ internal class zzcw(
       it.zzd(callback)
       it.zzc(label)
     }
-    (apiClient.service as zzdr).zzc(request.zzf())
+    apiClient.service.zzc(request.zzf())
   }
 }

@@ -7,20 +7,16 @@ import com.google.android.gms.dtdi.core.TokenWrapper
 import com.google.android.gms.tasks.TaskCompletionSource
 
 /** [RemoteCall] that sends a wrapped token to the service. */
-internal class zzcy(private val token: IBinder) : RemoteCall<Any, Any> {
+internal class zzcy(private val token: IBinder) : RemoteCall<DtdiGmsClient, TaskCompletionSource<Void?>> {
   /**
-   * The token is sent wrapped in TokenWrapper, and completion arrives through zzcx on the given
-   * task.
+   * The token is sent wrapped in TokenWrapper, and completion arrives through TaskStatusCallback on
+   * the given task.
    */
-  override fun accept(apiClient: Any, taskCompletionSource: Any) {
-    apiClient as zzdn
-    @Suppress("UNCHECKED_CAST")
-    taskCompletionSource as TaskCompletionSource<Void>
-
-    val callback: IStatusCallback = zzcx(taskCompletionSource)
+  override fun accept(apiClient: DtdiGmsClient, taskCompletionSource: TaskCompletionSource<Void?>) {
+    val callback: IStatusCallback = TaskStatusCallback(taskCompletionSource)
     val req = zzcl()
     req.zzb(TokenWrapper(token))
     req.zza(callback)
-    (apiClient.service as zzdr).zzd(req.zzc())
+    apiClient.service.zzd(req.zzc())
   }
 }

@@ -1,5 +1,6 @@
 package com.google.android.gms.internal.dtdi
 
+import android.content.IntentSender
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.api.internal.TaskUtil
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -9,7 +10,7 @@ import com.google.android.gms.tasks.TaskCompletionSource
  *
  * @property source the task completion source to invoke when callbacks are received
  */
-class zzcz(private val source: TaskCompletionSource<Any?>) : zzdp() {
+class zzcz(private val source: TaskCompletionSource<IntentSender>) : zzdp() {
   /**
    * A null result throws IllegalStateException even when the status reports failure, so the
    * service must always send a zzdx.

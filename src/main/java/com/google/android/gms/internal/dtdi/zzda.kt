@@ -1,5 +1,6 @@
 package com.google.android.gms.internal.dtdi
 
+import android.content.IntentSender
 import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.dtdi.analytics.CorrelationData
 import com.google.android.gms.dtdi.core.DeviceFilter
@@ -19,23 +20,21 @@ internal class zzda(
     private val includeAll: Boolean,
     private val wakeUpRequest: WakeUpRequest?,
     private val correlationData: CorrelationData?,
-) : RemoteCall<Any, Any> {
+) : RemoteCall<DtdiGmsClient, TaskCompletionSource<IntentSender>> {
   /**
    * The task is completed only through zzcz when the service answers.
    */
-  override fun accept(apiClient: Any, taskCompletionSource: Any) {
-    apiClient as zzdn
-    @Suppress("UNCHECKED_CAST") taskCompletionSource as TaskCompletionSource<Any?>
+  override fun accept(apiClient: DtdiGmsClient, taskCompletionSource: TaskCompletionSource<IntentSender>) {
     val callback: zzdp = zzcz(taskCompletionSource)
     val request = zzcp()
     request.let {
       it.zza(callback)
       it.zzc(correlationData?.analyticsInfo)
-      it.zzb(zzel(deviceFilters.toTypedArray(), includeAll))
+      it.zzb(DiscoveryParams(deviceFilters.toTypedArray(), includeAll))
       // If wakeUpRequest is null, this throws before the request is sent, so the task is left
       // pending rather than failed.
       it.zzd(checkNotNull(wakeUpRequest))
     }
-    (apiClient.service as zzdr).zze(request.zze())
+    apiClient.service.zze(request.zze())
   }
 }

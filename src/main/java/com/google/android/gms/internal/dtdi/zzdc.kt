@@ -5,18 +5,14 @@ import com.google.android.gms.dtdi.core.PackageConfiguration
 import com.google.android.gms.dtdi.core.zzj
 import com.google.android.gms.tasks.TaskCompletionSource
 
-internal class zzdc(private val request: zzj) : RemoteCall<Any, Any> {
+internal class zzdc(private val request: zzj) : RemoteCall<DtdiGmsClient, TaskCompletionSource<PackageConfiguration>> {
 
   /**
-   * The api surface list is copied into an ArrayList because zzea takes a concrete list, and later
-   * changes to request do not affect the call.
+   * The api surface list is copied into an ArrayList because PackageConfigurationParams takes a
+   * concrete list, and later changes to request do not affect the call.
    */
-  override fun accept(apiClient: Any, taskCompletionSource: Any) {
-    apiClient as zzdn
-    @Suppress("UNCHECKED_CAST")
-    taskCompletionSource as TaskCompletionSource<PackageConfiguration>
+  override fun accept(apiClient: DtdiGmsClient, taskCompletionSource: TaskCompletionSource<PackageConfiguration>) {
     val callback: zzds = zzdb(taskCompletionSource)
-    (apiClient.service as zzdr)
-        .zzf(zzea(ArrayList(request.apiSurfaces), callback))
+    apiClient.service.zzf(PackageConfigurationParams(ArrayList(request.apiSurfaces), callback))
   }
 }
