@@ -1183,6 +1183,15 @@ public class ConnectionLayerService extends Service {
     }
     // ===========================================================
 
+    /**
+     * Asks the terminal for the result of its last transaction and waits, on the calling thread,
+     * for the answer (up to 5 seconds); null when none comes.
+     */
+    public TransactionResult getLastTransactionResult() {
+        return posPlugin.getLastTransactionResult();
+    }
+    // ===========================================================
+
     public PaymentResult getPaymentResult() {
 
         return paymentResult;

@@ -1,0 +1,11 @@
+package com.velbelio.mpos.connectionlayer;
+
+/**
+ * Link to the terminal: Bluetooth, PAX USB, PAX serial port or TCP/IP.
+ */
+public enum CommDeviceType {
+    BLUETOOTH,
+    USB,
+    SERIAL,
+    TCPIP
+}

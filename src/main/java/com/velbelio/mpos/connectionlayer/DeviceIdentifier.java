@@ -1,0 +1,7 @@
+package com.velbelio.mpos.connectionlayer;
+
+/**
+ * Names the terminal connectPos connects to.
+ */
+public abstract class DeviceIdentifier {
+}

@@ -1,0 +1,7 @@
+package com.velbelio.mpos.connectionlayer;
+
+/**
+ * Base of the objects an event hands to the application.
+ */
+public class GenericEventResult {
+}
