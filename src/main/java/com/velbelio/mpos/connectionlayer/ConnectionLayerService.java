@@ -182,6 +182,9 @@ public class ConnectionLayerService extends Service {
             // The plugin is only disconnected. posPlugin stays assigned, so getPosStatus keeps
             // delegating to it afterwards.
             disposePlugin();
+            // The device is released: the status notifier waits for this before it reports the
+            // stop.
+            currentDeviceIdentifier = null;
 
             try {
                 // If the keeper is still waiting on the condition, this signal wakes it.

@@ -1,6 +1,7 @@
 package com.velbelio.mpos.connectionlayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,6 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.PaxTerminal;
 
+/**
+ * The connection layer and a terminal on TCP/IP, as the kiosk drives them: connect, pay, cancel.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionLayerTest {
     private PaxTerminal terminal;
@@ -33,10 +37,62 @@ public class ConnectionLayerTest {
     }
 
     @Test
-    public void paymentPerformed() {
-        layer.payment(layer.getTerminalId(), 1250, "ORD-1", false);
+    public void connectMakesTheTerminalOperativeAndShutdownStopsTheLayer() {
+        assertEquals(PosStatusCode.POS_STATUS_OPERATIVE, layer.getPosStatus().getPosStatusCode());
+        assertEquals("12345678", layer.getTerminalId());
+        assertEquals("MPAY-1850001234", layer.getPosId());
+        assertEquals(1, layer.getTIDsInfo().size());
+        layer.shutdown();
+        activity.await(ConnectionLayerStopped.class);
+    }
+
+    @Test
+    public void lostTerminalFailsTheOperationAndReportsTheConnectionError() {
+        terminal.setCardDelay(60000);
+        layer.payment(layer.getTerminalId(), 1000, "ORD-LOST", false);
+        activity.await(StatusMessageResult.class);
+        terminal.stop();
         PaymentResult result = activity.await(PaymentResult.class);
+        assertEquals(TransactionResultCode.RESULT_POS_COMMUNICATION_ERROR, result.getTransactionResult());
+        ConnectionError error = activity.await(ConnectionError.class);
+        assertEquals(ConnectionErrorCode.CONNECTION_ERROR_FAILED, error.getConnectionErrorCode());
+        assertEquals(PosStatusCode.POS_STATUS_DISCONNECTED, layer.getPosStatus().getPosStatusCode());
+    }
+
+    @Test
+    public void paymentPerformedCarriesAmountAndReceipt() {
+        layer.payment(layer.getTerminalId(), 1250, "ORD-1", false);
+        StatusMessageResult prompt = activity.await(StatusMessageResult.class);
+        PaymentResult result = activity.await(PaymentResult.class);
+        assertEquals("PRESENTARE CARTA", prompt.getDescription());
         assertEquals(TransactionResultCode.RESULT_TRANSACTION_PERFORMED, result.getTransactionResult());
         assertEquals(1250, result.getAmount());
+        assertEquals("ORD-1", result.getTransactionId());
+        assertEquals("000", result.getActionCode());
+        assertEquals(TechnologyTypeCode.TECHNOLOGY_TYPE_CONTACT_CHIP, result.getTechnologyType());
+        assertEquals("IMPORTO EUR 12,50", result.getReceipt().getReceiptRowByRowNumber(5).getText());
+        assertEquals("        ACQUISTO", result.getReceipt().getReceiptRowByRowNumber(2).getText());
+        activity.awaitStatus(PosStatusCode.POS_STATUS_OPERATIVE);
+        assertEquals(1250, ((PaymentResult) layer.getLastTransactionResult()).getAmount());
+    }
+
+    @Test
+    public void paymentOverTheCardFundsIsDenied() {
+        terminal.setCardFunds(1000);
+        layer.payment(layer.getTerminalId(), 1250, "ORD-2", false);
+        PaymentResult result = activity.await(PaymentResult.class);
+        assertEquals(TransactionResultCode.RESULT_TRANSACTION_DENIED, result.getTransactionResult());
+        assertEquals("116", result.getActionCode());
+    }
+
+    @Test
+    public void cancelledPaymentIsAbortedByUser() {
+        terminal.setCardDelay(60000);
+        layer.payment(layer.getTerminalId(), 990, "ORD-3", false);
+        activity.await(StatusMessageResult.class);
+        layer.cancelTransaction();
+        PaymentResult result = activity.await(PaymentResult.class);
+        assertEquals(TransactionResultCode.RESULT_ABORTED_BY_USER, result.getTransactionResult());
+        assertTrue(result.getAmount() == 990);
     }
 }
