@@ -668,8 +668,10 @@ public final class PaxTerminal {
             }
         }
 
-        private void downloadBlock(PaxMessage m) {
+        /** A block of an image or kit (0014), written to flash at 100 kB/s. */
+        private void downloadBlock(PaxMessage m) throws InterruptedException {
             byte[] block = Utility.buildByteArrayFromAsciiHexValue(m.getStringFieldValue("fileDataBlock"));
+            Thread.sleep(block.length / 100);
             boolean ok = download != null && m.getIntegerFieldValue("offset", 10) == downloaded.size()
                     && downloaded.size() + block.length <= downloadSize;
             if (ok) {

@@ -1,6 +1,7 @@
 package com.velbelio.mpos.connectionlayer;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import com.velbelio.mpos.common.Buffer;
@@ -87,6 +88,8 @@ public class MessageDispatcher implements PosPlugin {
     private Lock posSoftwareUpdateBlockLock;
     private Condition posSoftwareUpdateBlockCondition;
     PosSoftwareUpdateResultCode posSoftwareUpdateResultCode;
+    // Runs work on the thread that handles the POS messages
+    private Handler dispatcherThreadHandler;
 
 
     private PaxMessageParser paxMessageParser;
@@ -454,9 +457,9 @@ public class MessageDispatcher implements PosPlugin {
                     boolean foundit = false;
 
                     // The scan starts at row number 1 and ends at the first row whose text
-                    // contains "STAN". The row counter advances only on rows that do not match, so
-                    // the loop exits through foundit rather than through the counter.
-                    while ((riga < x.getNumReceiptRows()) && (!foundit)) {
+                    // contains "STAN", the last row included. The row counter advances only on
+                    // rows that do not match, so a match exits through foundit.
+                    while ((riga <= x.getNumReceiptRows()) && (!foundit)) {
                         ReceiptRow recRow = x.getReceiptRowByRowNumber(riga);
 
                         // Explore the row and find the correct STAN value.
@@ -2044,6 +2047,7 @@ public class MessageDispatcher implements PosPlugin {
 				// The Looper has to exist before myStream.open() runs, because the stream is
 				// opened from this thread and handed this dispatcher.
 				Looper.prepare(); // call once to ensure a Looper exists
+				dispatcherThreadHandler = new Handler(Looper.myLooper());
 				// With no stream the result stays false, so the thread signals the waiter and ends
 				// without looping.
 				if (myStream != null)
@@ -2682,7 +2686,12 @@ public class MessageDispatcher implements PosPlugin {
 
         // The image bytes are kept as a stream on the instance for later use, and iCodeAction
         // keeps the action code. A null img throws at img.length before any state is built.
+        // Like an update kit, the image is sent in blocks from offset 0, its size giving the
+        // percentage and the last block.
         updateKitFileInputStream = new ByteArrayInputStream(img);
+        updateKitFileLength = size;
+        storageOffset = 0;
+        lastUpdateKitFileDataBlock = 0;
 
         addHeaderDataToMessageToSend(PROT_MSG_CODE_SET_IMG_SHOW_ON_POS_REQUEST);
 
@@ -3955,6 +3964,8 @@ case BLUETOOTH:
 		// This condition belongs to posSoftwareUpdateLock, so waiting on it requires that lock,
 		// not posSoftwareUpdateBlockLock.
 		posSoftwareUpdateBlockCondition = posSoftwareUpdateLock.newCondition();
+		// endPosImgShow signals it under posSoftwareUpdateLock.
+		imageShowCondition = posSoftwareUpdateLock.newCondition();
 		posSoftwareUpdateRunning = 0;
 
 		userID = "";
@@ -4234,6 +4245,8 @@ case BLUETOOTH:
 								logger.logInfo("received positive prepare software update result: allow to perform Remote Sw Update procedure by TMS via POS-wifi-connection");
 
 							logger.logInfo("case in which the download phase is not performed by CL, and therefore 0015 msg is sent immediately (after 8013)");
+							// Held until the 8015 answer releases it.
+							posSoftwareUpdateBlockLock.lock();
 							sendStartSoftwareUpdateRequestToPos();
 						}
 						else {
@@ -4309,7 +4322,9 @@ case BLUETOOTH:
 	                	{
 							logger.logInfo("received positive download update file data block result: starting software update on pos");
 							// When the transfer belongs to an image show, no start-update request
-							// is sent to the POS.
+							// is sent to the POS. Either way the lock is held again until the 8015
+							// answer releases it.
+							posSoftwareUpdateBlockLock.lock();
 							if(!bImgShowOnPos)
 								sendStartSoftwareUpdateRequestToPos();
 	                	}
@@ -4350,7 +4365,8 @@ case BLUETOOTH:
 	            	}
 					logger.logInfo("posSoftwareUpdateBlockLock.unlock()");
 					// This unlock runs for both a positive and a negative result. It balances the
-					// lock taken before the last block was sent.
+					// lock taken after the last block's 8014 answer, or before a remote update's
+					// start request.
 					posSoftwareUpdateBlockLock.unlock();
 				}
 
@@ -4369,14 +4385,15 @@ case BLUETOOTH:
 						// positive result
 						logger.logInfo("received positive prepare software update result: starting download of the update kit file");
 						// A new download starts only when iCodeAction is 0, which marks the
-						// transfer as an image show. Unlike the 8013 path, no
+						// transfer as an image show. As on the 8013 path,
 						// posSoftwareUpdateBlockLock is taken before
-						// sendNextUpdateKitFileDataBlock here.
+						// sendNextUpdateKitFileDataBlock, and the block's 8014 releases it.
 						if(iCodeAction == 0) {
 							bImgShowOnPos = true;
 
 							if(!posSoftwareUpdatePaused) {
 								// start download
+								posSoftwareUpdateBlockLock.lock();
 								sendNextUpdateKitFileDataBlock();
 							}
 							else
@@ -5064,11 +5081,13 @@ case BLUETOOTH:
             posSoftwareUpdatePaused = false;
             posSoftwareUpdatePausedByUser = false;
 
-            logger.logInfo("posSoftwareUpdateBlockLock.lock()");
-            // posSoftwareUpdateBlockLock is taken here and not released in this method.
-            posSoftwareUpdateBlockLock.lock();
-
-            sendNextUpdateKitFileDataBlock();
+            // The next block goes out from the dispatcher's thread: posSoftwareUpdateBlockLock is
+            // taken there, where the block's 8014 answer releases it.
+            dispatcherThreadHandler.post(() -> {
+                logger.logInfo("posSoftwareUpdateBlockLock.lock()");
+                posSoftwareUpdateBlockLock.lock();
+                sendNextUpdateKitFileDataBlock();
+            });
 
             return 1;
         }
@@ -5189,14 +5208,14 @@ case BLUETOOTH:
         }
 
         try {
-            // Each block is at most 9216 bytes; a short read marks the last block. A file whose
-            // length is an exact multiple of 9216 ends with a read of -1, which sends nothing.
+            // Each block is at most 9216 bytes; the block that reaches the end of the kit, or a
+            // short read, is the last.
             byte[] dataChunk = new byte[9216];
             int readBytes = updateKitFileInputStream.read(dataChunk);
 
-            // read() returns -1 at end of stream, which is also below 9216, so the stream is
+            // read() returns -1 at end of stream, which is also below 9216: the stream is then
             // closed and the last-block flag set without a data block being sent.
-            if (readBytes < 9216) {
+            if (readBytes < 9216 || storageOffset + readBytes >= updateKitFileLength) {
                 lastUpdateKitFileDataBlock = 1;
                 try {
                     updateKitFileInputStream.close();

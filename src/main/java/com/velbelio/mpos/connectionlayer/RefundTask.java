@@ -1,8 +1,8 @@
 package com.velbelio.mpos.connectionlayer;
 
 /**
- * Builds the sender of the refund request (0029). It takes the end-session lock first: the answer's handler
- * waits on the end-session condition for the message 0017.
+ * Builds the sender of the refund request (0029). It takes the end-session lock first: the
+ * answer's handler waits on the end-session condition for the message 0017.
  */
 final class RefundTask {
     private final MessageDispatcher dispatcher;

@@ -1,8 +1,8 @@
 package com.velbelio.mpos.connectionlayer;
 
 /**
- * Builds the sender of the reversal information request (001B). It takes the end-session lock first: the answer's handler
- * waits on the end-session condition for the message 0017.
+ * Builds the sender of the reversal information request (001B). It takes the end-session lock
+ * first: the answer's handler waits on the end-session condition for the message 0017.
  */
 final class ReversalInfoReqTask {
     private final MessageDispatcher dispatcher;

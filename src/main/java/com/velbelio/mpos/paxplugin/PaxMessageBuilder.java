@@ -1,5 +1,6 @@
 package com.velbelio.mpos.paxplugin;
 
+import com.velbelio.mpos.common.Utility;
 import com.velbelio.mpos.connectionlayer.MposTag;
 import com.velbelio.mpos.connectionlayer.TlvTags;
 
@@ -88,7 +89,7 @@ public class PaxMessageBuilder {
     }
 
     static String hex(byte[] bytes) {
-        return com.velbelio.mpos.common.Utility.byteArrayToAsciiHex(bytes);
+        return Utility.byteArrayToAsciiHex(bytes);
     }
 
     private static byte[] utf8(String text) {
@@ -104,7 +105,7 @@ public class PaxMessageBuilder {
 
     /** Writes tag, BER length (one byte below 128, else 81 or 82 and the length) and value. */
     private static void writeTlv(ByteArrayOutputStream out, String tag, byte[] value) {
-        byte[] tagBytes = com.velbelio.mpos.common.Utility.buildByteArrayFromAsciiHexValue(tag);
+        byte[] tagBytes = Utility.buildByteArrayFromAsciiHexValue(tag);
         out.write(tagBytes, 0, tagBytes.length);
         if (value.length > 0xFF) {
             out.write(0x82);

@@ -1,40 +1,16 @@
 package com.velbelio.mpos.connectionlayer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.PaxTerminal;
 
 /**
  * The connection layer and a terminal on TCP/IP, as the kiosk drives them: connect, pay, cancel.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ConnectionLayerTest {
-    private PaxTerminal terminal;
-    private PosTestActivity activity;
-    private ConnectionLayer layer;
-
-    @Before
-    public void setUp() throws Exception {
-        terminal = PaxTerminal.start(0);
-        activity = PosTestActivity.startLayer();
-        layer = ConnectionLayer.getInstance();
-        PaxD200DeviceIdentifier pos = new PaxD200DeviceIdentifier(activity);
-        pos.setIpAddress("127.0.0.1", terminal.getPort());
-        activity.connect(pos);
-    }
-
-    @After
-    public void tearDown() {
-        layer.shutdown();
-        terminal.stop();
-    }
+public class ConnectionLayerTest extends ConnectedLayerTestBase {
 
     @Test
     public void connectMakesTheTerminalOperativeAndShutdownStopsTheLayer() {
@@ -93,6 +69,6 @@ public class ConnectionLayerTest {
         layer.cancelTransaction();
         PaymentResult result = activity.await(PaymentResult.class);
         assertEquals(TransactionResultCode.RESULT_ABORTED_BY_USER, result.getTransactionResult());
-        assertTrue(result.getAmount() == 990);
+        assertEquals(990, result.getAmount());
     }
 }

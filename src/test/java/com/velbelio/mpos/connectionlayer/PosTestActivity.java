@@ -9,7 +9,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.PaxTerminal;
+
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -18,6 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class PosTestActivity extends Activity {
     private final Map<Class<?>, Object> events = new ConcurrentHashMap<>();
+    private final Map<Class<?>, Integer> counts = new ConcurrentHashMap<>();
 
     /** Starts the connection layer's service and this activity, and starts the layer up on it. */
     static PosTestActivity startLayer() {
@@ -28,6 +32,15 @@ public class PosTestActivity extends Activity {
         PosTestActivity activity = Robolectric.buildActivity(PosTestActivity.class).setup().get();
         ConnectionLayer.getInstance().startup(activity);
         activity.await(ConnectionLayerStarted.class);
+        return activity;
+    }
+
+    /** Starts the layer and connects it over TCP/IP to the terminal stand-in. */
+    static PosTestActivity connectTo(PaxTerminal terminal) {
+        PosTestActivity activity = startLayer();
+        PaxD200DeviceIdentifier pos = new PaxD200DeviceIdentifier(activity);
+        pos.setIpAddress("127.0.0.1", terminal.getPort());
+        activity.connect(pos);
         return activity;
     }
 
@@ -53,7 +66,15 @@ public class PosTestActivity extends Activity {
     @TotalResetCompleted @CloseSessionCompleted @DllCompleted @RebootCompleted @ImgShowOnPosCompleted
     @CustomCardReadingCompleted @CardInteractionCompleted @DataAcquisitionCompleted @PosWifiOpReqCompleted
     @PosSoftwareUpdateCompleted @PosSoftwareUpdateProgress @SendFileToTerminalCompleted
-    public void heard(Object event) { events.put(event.getClass(), event); }
+    public void heard(Object event) {
+        events.put(event.getClass(), event);
+        counts.merge(event.getClass(), 1, Integer::sum);
+    }
+
+    /** How many events of that kind were heard. */
+    int count(Class<?> kind) {
+        return counts.getOrDefault(kind, 0);
+    }
 
     /** The next event of that kind, running the main looper while waiting (30 s at most). */
     @SuppressWarnings("unchecked")
@@ -70,13 +91,26 @@ public class PosTestActivity extends Activity {
     }
 
     void awaitStatus(PosStatusCode code) {
+        until(() -> ConnectionLayer.getInstance().getPosStatus().getPosStatusCode() == code);
+    }
+
+    /** Runs the main looper until the condition holds (30 s at most). */
+    void until(BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; pause()) {
             ShadowLooper.idleMainLooper();
-            if (ConnectionLayer.getInstance().getPosStatus().getPosStatusCode() == code) {
+            if (condition.getAsBoolean()) {
                 return;
             }
         }
-        throw new AssertionError("status not " + code);
+        throw new AssertionError("condition not met");
+    }
+
+    /** The result of an operation started by the call; the terminal is operative again afterwards. */
+    <T> T result(Runnable call, Class<T> kind) {
+        call.run();
+        T result = await(kind);
+        awaitStatus(PosStatusCode.POS_STATUS_OPERATIVE);
+        return result;
     }
 
     private static void pause() {

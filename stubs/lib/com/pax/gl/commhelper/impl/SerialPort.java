@@ -23,7 +23,6 @@ final class SerialPort implements ICommSerialPort {
     private FileInputStream deviceInput;
     private FileOutputStream deviceOutput;
     private SocketChannel socket;
-    private int recvTimeout;
 
     SerialPort(String port) {
         this.port = port;
@@ -96,6 +95,6 @@ final class SerialPort implements ICommSerialPort {
 
     @Override
     public void setRecvTimeout(int timeoutMs) {
-        recvTimeout = timeoutMs;
+        // only a blocking receive would wait
     }
 }

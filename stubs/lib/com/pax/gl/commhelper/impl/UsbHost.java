@@ -28,7 +28,6 @@ final class UsbHost implements ICommUsbHost {
     private UsbDeviceConnection connection;
     private UsbEndpoint endpointIn;
     private UsbEndpoint endpointOut;
-    private int recvTimeout;
 
     UsbHost(UsbManager usbManager) {
         this.usbManager = usbManager;
@@ -116,7 +115,7 @@ final class UsbHost implements ICommUsbHost {
 
     @Override
     public void setRecvTimeout(int timeoutMs) {
-        recvTimeout = timeoutMs;
+        // only a blocking receive would wait
     }
 
     @Override
