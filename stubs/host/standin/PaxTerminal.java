@@ -23,6 +23,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -170,7 +171,7 @@ public final class PaxTerminal {
             byte[] chunk = new byte[16384];
             try {
                 for (int n; (n = in.read(chunk)) > 0; ) {
-                    parser.addData(java.util.Arrays.copyOf(chunk, n));
+                    parser.addData(Arrays.copyOf(chunk, n));
                     while (parser.isMessagePresent()) {
                         receive(parser.parse());
                     }
@@ -288,7 +289,7 @@ public final class PaxTerminal {
         }
 
         /** A card transaction's answer: approved (paymentResult 1) or declined with that action code. */
-        private PaxMessage transaction(String kind, PaxMessage request, int amount, String declined, String... receipt) {
+        private PaxMessage transaction(String kind, PaxMessage request, int amount, String declined) {
             Date now = new Date();
             PaxMessage answer = result(0);
             Trx trx = new Trx();
@@ -330,7 +331,6 @@ public final class PaxTerminal {
             rows.add("DATA " + trx.date.substring(4) + "/" + trx.date.substring(2, 4) + "/" + trx.date.substring(0, 2)
                     + " ORA " + trx.time.substring(0, 2) + ":" + trx.time.substring(2, 4));
             rows.add(String.format(Locale.ITALY, "IMPORTO EUR %,.2f", amount / 100.0));
-            rows.addAll(java.util.Arrays.asList(receipt));
             rows.add(declined == null ? "AUT. " + trx.approval : "TRANSAZIONE NEGATA");
             receipt(answer, rows);
             if (declined == null) {
@@ -372,9 +372,12 @@ public final class PaxTerminal {
         /** A refund goes back to the card, up to what the open session has taken in. */
         private void refund(PaxMessage m) {
             int amount = m.getIntegerFieldValue("amount", 10);
-            String declined = amount > sums(false)[6] ? "100" : null;
-            if (declined == null) {
-                cardFunds += amount;
+            String declined;
+            synchronized (PaxTerminal.this) {
+                declined = amount > sums(false)[6] ? "100" : null;
+                if (declined == null) {
+                    cardFunds += amount;
+                }
             }
             send(transaction("RIMBORSO", m, amount, declined), 0x8029);
         }
@@ -513,7 +516,7 @@ public final class PaxTerminal {
                 answer.addStringFieldValueInSubField(acquirer, field[0], field[1]);
             }
             answer.addAcqStruct(acquirer, "0");
-            receipt(answer, java.util.Arrays.asList("PAX D200", "TOTALI", totalsText(t)));
+            receipt(answer, Arrays.asList("PAX D200", "TOTALI", totalsText(t)));
             send(answer, 0x8011);
         }
 
@@ -532,7 +535,7 @@ public final class PaxTerminal {
             int[] t = closeTotals();
             PaxMessage answer = result(0);
             answer.addStringFieldValue("transactionId", m.getStringFieldValue("transactionId"));
-            receipt(answer, java.util.Arrays.asList("PAX D200", "AZZERAMENTO TOTALI", totalsText(t)));
+            receipt(answer, Arrays.asList("PAX D200", "AZZERAMENTO TOTALI", totalsText(t)));
             send(answer, 0x8035);
         }
 
@@ -542,7 +545,7 @@ public final class PaxTerminal {
             answer.addStringFieldValue("terminalId", m.getStringFieldValue("terminalId"));
             answer.addStringFieldValue("totalsResult", "0");
             answer.addStringFieldValue("totalsRemote", totalsText(t));
-            receipt(answer, java.util.Arrays.asList("PAX D200", "CHIUSURA", totalsText(t)));
+            receipt(answer, Arrays.asList("PAX D200", "CHIUSURA", totalsText(t)));
             send(answer, 0x8004);
         }
 
@@ -610,7 +613,7 @@ public final class PaxTerminal {
                     + "3B" + fields[1] + "3B" + Utility.byteArrayToAsciiHex(fields[2].getBytes(StandardCharsets.UTF_8)) + "0A");
             answer.addStringFieldValue("funcCode", "1");
             synchronized (PaxTerminal.this) {
-                receipt(answer, java.util.Arrays.asList("PAX D200", "DLL", "TML " + tid, String.format("STAN %06d", ++stan)));
+                receipt(answer, Arrays.asList("PAX D200", "DLL", "TML " + tid, String.format("STAN %06d", ++stan)));
                 lastTransaction = answer;
             }
             send(answer, 0x8003);

@@ -22,8 +22,6 @@ public class CardInteractionResult extends GenericEventResult {
     private String responseLegacy;
 
     public CardInteractionResultCode getResultCode() { return resultCode; }
-    public boolean isCardPresent() { return cardPresent; }
-    public String getTrack2Data() { return track2Data; }
     public char getIccCardType() { return iccCardType; }
 
     public void setCardInteractionCommand(String command) { this.cardInteractionCommand = command; }

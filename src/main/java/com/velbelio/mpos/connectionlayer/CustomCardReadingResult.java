@@ -10,7 +10,6 @@ public class CustomCardReadingResult extends TransactionResult {
     @Override
     public OperationType getOperationType() { return OperationType.OPERATION_TYPE_CUSTOM_CARD_READING; }
 
-    public int getResultTrackToRead() { return resultTrackToRead; }
     public String getTrackData() { return trackData; }
 
     public void setResultTrackToRead(int resultTrackToRead) { this.resultTrackToRead = resultTrackToRead; }

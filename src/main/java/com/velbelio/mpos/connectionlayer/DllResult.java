@@ -14,7 +14,6 @@ public class DllResult extends TransactionResult {
     public OperationType getOperationType() { return OperationType.OPERATION_TYPE_DLL; }
 
     public ArrayList<AcquirerInfo> getAquirerList() { return aquirerList; }
-    public String getResultMessage() { return resultMessage; }
 
     public void setAquirerList(ArrayList<AcquirerInfo> aquirerList) { this.aquirerList = aquirerList; }
     public void setFunctionCode(int functionCode) { this.functionCode = functionCode; }

@@ -31,13 +31,9 @@ public class PaymentResult extends TransactionResult {
     public OperationType getOperationType() { return OperationType.OPERATION_TYPE_PAYMENT; }
 
     public int getAmount() { return amount; }
-    public CardTypeCode getCardType() { return cardType; }
     public TechnologyTypeCode getTechnologyType() { return technologyType; }
     public String getAcquirerName() { return acquirerName; }
-    public String getApprovalCode() { return approvalCode; }
     public String getCurrency() { return currency; }
-    public byte[] getAddDataField62() { return addDataField62; }
-    public String getDccInfo_ExchangeRate() { return dccInfo_ExchangeRate; }
 
     public void setAmount(int amount) { this.amount = amount; }
     public void setCashbackAmount(int cashbackAmount) { this.cashbackAmount = cashbackAmount; }

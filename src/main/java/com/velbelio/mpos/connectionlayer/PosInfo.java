@@ -15,8 +15,6 @@ public class PosInfo {
     private long capabilitiesBitmap;
 
     public LinkedList<TIDInfo> getTidInfoList() { return tidInfoList; }
-    public String getSoftwareRelease() { return softwareRelease; }
-    public String getMatricola() { return matricola; }
     public long getCapabilitiesBitmap() { return capabilitiesBitmap; }
 
     public void setTidInfoList(LinkedList<TIDInfo> tidInfoList) { this.tidInfoList = tidInfoList; }

@@ -82,6 +82,9 @@ public class ConnectionLayerOpsTest extends ConnectedLayerTestBase {
         data.setPreAuthCode(second);
         PreAuthInputDataCustom custom = new PreAuthInputDataCustom(data);
         custom.setPan("1234");
+        custom.setAiic("03069");
+        custom.setServiceId("S1");
+        custom.setPaymentTechFilter("FC00");
         assertEquals(1, activity.result(() -> layer.intPreAuthorizationCustom(custom), PreAuthorizationResult.class).getOptype());
         PreAuthorizationResult customClose = activity.result(() -> layer.closePreAuthorizationCustom(custom), PreAuthorizationResult.class);
         assertEquals(2, customClose.getOptype());
@@ -111,11 +114,13 @@ public class ConnectionLayerOpsTest extends ConnectedLayerTestBase {
     @Test
     public void dllThroughTheLinkToTheBankHostAndDeleteTid() throws Exception {
         AcquirerHost bank = AcquirerHost.start(0, "BANCA TEST", "01234");
-        DllResult dll = activity.result(() -> layer.dll("87654321", new BankHost("GT1", 1, "127.0.0.1", bank.getPort()), "D1", "00"), DllResult.class);
+        DllResult dll = activity.result(() -> layer.dll("87654321", new BankHost("GT1", 1, "127.0.0.1", bank.getPort(), 2,
+                HostTransportProtocol.HOST_TRANSPORT_PROTOCOL_IP_HEADER, HostConnectionType.HOST_CONNECTION_TYPE_SSL), "D1", "00"), DllResult.class);
         bank.stop();
         assertEquals(PERFORMED, dll.getTransactionResult());
         assertEquals("BANCA TEST", dll.getAquirerList().get(0).getName());
         assertEquals("87654321", dll.getAquirerList().get(0).getPosId());
+        assertEquals("01234", dll.getAquirerList().get(0).getAbi());
         assertEquals("000001", dll.getStan());
         assertEquals("87654321", layer.getTIDsInfo().get(1).getTID());
 
@@ -127,7 +132,7 @@ public class ConnectionLayerOpsTest extends ConnectedLayerTestBase {
         try (ServerSocket unused = new ServerSocket(0)) {
             closedPort = unused.getLocalPort();
         }
-        DllResult unreachable = activity.result(() -> layer.dll("87654321", new BankHost("GT2", 2, "127.0.0.1", closedPort), "D3", "00"), DllResult.class);
+        DllResult unreachable = activity.result(() -> layer.dll("87654321", new BankHost("GT2", 2, "127.0.0.1", closedPort, -1, null, null), "D3", "00"), DllResult.class);
         assertEquals(TransactionResultCode.RESULT_BANK_HOST_COMMUNICATION_ERROR, unreachable.getTransactionResult());
     }
 

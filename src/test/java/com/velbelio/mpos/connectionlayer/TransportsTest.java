@@ -150,7 +150,9 @@ public class TransportsTest {
             }
         });
         pump(Channels.newChannel(link.getInputStream()), Channels.newChannel(shadowOf(socket).getInputStreamFeeder()));
-        connectAndPay(new PaxD200DeviceIdentifier(activity));
+        PaxD200DeviceIdentifier pos = new PaxD200DeviceIdentifier(activity);
+        pos.setMacAddress(device.getAddress());
+        connectAndPay(pos);
     }
 
     @Test
