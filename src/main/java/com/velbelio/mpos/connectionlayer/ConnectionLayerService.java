@@ -182,6 +182,9 @@ public class ConnectionLayerService extends Service {
             // The plugin is only disconnected. posPlugin stays assigned, so getPosStatus keeps
             // delegating to it afterwards.
             disposePlugin();
+            // The device is released: the status notifier waits for this before it reports the
+            // stop.
+            currentDeviceIdentifier = null;
 
             try {
                 // If the keeper is still waiting on the condition, this signal wakes it.
@@ -1180,6 +1183,15 @@ public class ConnectionLayerService extends Service {
         // This and the other direct getters below call posPlugin without a check, so they throw
         // NullPointerException before the first connectPos.
         return posPlugin.getTIDsInfo();
+    }
+    // ===========================================================
+
+    /**
+     * Asks the terminal for the result of its last transaction and waits, on the calling thread,
+     * for the answer (up to 5 seconds); null when none comes.
+     */
+    public TransactionResult getLastTransactionResult() {
+        return posPlugin.getLastTransactionResult();
     }
     // ===========================================================
 
