@@ -24,6 +24,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.lanbevo.citypizza.CityPizza.Aggregatore.SearchAddressActivity;
 import com.lanbevo.citypizza.CityPizza.Carrello.CartActivity;
 import com.lanbevo.citypizza.CityPizza.Core.CityGram;
+import com.lanbevo.citypizza.CityPizza.Core.Messaging.GestioneMessaggistica;
 import com.lanbevo.citypizza.CityPizza.Core.Utility;
 import com.lanbevo.citypizza.CityPizza.Model.FilterItem;
 import com.lanbevo.citypizza.CityPizza.Model.Ordine;
@@ -118,6 +119,11 @@ public class MainActivity extends AppCompatActivity {
         binding.navView.getMenu().findItem(R.id.navigation_messaggi).setTitle(Utility.mem().getLbl("MESSAGGI"));
         binding.navView.getMenu().findItem(R.id.navigation_account).setTitle(Utility.mem().getLbl("ACCOUNT"));
         aggiornaCarrello();
+        // Opened from a push notification (msg, postid): once the venue is loaded, the messages tab
+        if (getIntent().hasExtra("msg")) {
+            GestioneMessaggistica.sendNotification(getIntent().getStringExtra("msg"), getIntent().getStringExtra("postid"));
+            getIntent().removeExtra("msg");
+        }
     }
 
     /**

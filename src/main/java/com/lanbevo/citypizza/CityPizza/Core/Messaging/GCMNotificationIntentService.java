@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -22,8 +23,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Receives intents from GcmBroadcastReceiver; handling only reads the extras and releases the wake
- * lock.
+ * Receives intents from GcmBroadcastReceiver; handling posts a notification from the extras msg,
+ * urlimg and postid and releases the wake lock.
  */
 public class GCMNotificationIntentService extends IntentService {
     public static final int notifyID = 9001;
@@ -35,7 +36,8 @@ public class GCMNotificationIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         Log.i("GINGU","MSG: GCMNotificationIntentService");
-        intent.getExtras();
+        Bundle extras = intent.getExtras();
+        sendNotification(extras.getString("msg"), extras.getString("urlimg"), extras.getString("postid"));
         // Must always run, or the wake lock taken by startWakefulService stays held.
         GcmBroadcastReceiver.completeWakefulIntent(intent);
     }

@@ -111,9 +111,10 @@ public class GestioneMessaggistica extends FirebaseMessagingService {
     }
 
     /**
-     * Ignores both arguments and only switches the main activity to the messages tab.
+     * Ignores both arguments and only switches the main activity to the messages tab. MainActivity
+     * calls it when a tapped notification opens it.
      */
-    private void sendNotification(String messageBody, String Tipo) {
+    public static void sendNotification(String messageBody, String Tipo) {
 
         Utility.mem().ma.cambiaFragment(R.id.navigation_messaggi);
 
