@@ -77,9 +77,12 @@ public class GiftCardActivity extends AppCompatActivity implements ZXingScannerV
     @Override
     public void onResume() {
         super.onResume();
-        // The handler and camera are restarted on every resume because onPause stops the camera.
-        scannerView.setResultHandler(this);
-        scannerView.startCamera();
+        // The handler and camera are restarted on resume, because onPause stops the camera, but
+        // only while the scanner is the screen's content.
+        if (scannerView.getParent() != null) {
+            scannerView.setResultHandler(this);
+            scannerView.startCamera();
+        }
     }
 
     @Override

@@ -62,8 +62,11 @@ public class AdminGiftCardActivity extends AppCompatActivity implements ZXingSca
     @Override
     public void onResume() {
         super.onResume();
-        scannerView.setResultHandler(this);
-        scannerView.startCamera();
+        // Only while the scanner is the screen's content
+        if (scannerView.getParent() != null) {
+            scannerView.setResultHandler(this);
+            scannerView.startCamera();
+        }
     }
 
     @Override
@@ -112,7 +115,11 @@ public class AdminGiftCardActivity extends AppCompatActivity implements ZXingSca
             Log.i("sono qui alb2", "sono qui alb2");
         }
 
-        scannerView.resumeCameraPreview(this);
+        // The scanner gives way to the screen's buttons again
+        scannerView.stopCamera();
+        isCameraStarted = false;
+        setContentView(R.layout.activity_admin_gift_card);
+        customizzami();
     }
     private void customizzami(){
         Custom custom=new Custom();
@@ -219,6 +226,8 @@ public class AdminGiftCardActivity extends AppCompatActivity implements ZXingSca
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        // Set before asking the permission too: the scan starts from its answer
+                        isScanningForCreaGcard = true;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                 requestPermissions(new String[]{Manifest.permission.CAMERA}, ZXING_CAMERA_PERMISSION);
@@ -357,6 +366,7 @@ public class AdminGiftCardActivity extends AppCompatActivity implements ZXingSca
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        isScanningForCreaGcard = false;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                 requestPermissions(new String[]{Manifest.permission.CAMERA}, ZXING_CAMERA_PERMISSION);

@@ -469,10 +469,13 @@ public class DettaglioAdminGiftCardActivity extends AppCompatActivity {
         OperazioniLista.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // This listener is set before any data has arrived: until the card is loaded there
+                // is nothing to list. The listener set later in start_list replaces it and adds
+                // the "tipo" extra.
+                if (CardList.isEmpty()) {
+                    return;
+                }
                 Intent newIntent = new Intent(DettaglioAdminGiftCardActivity.this, OperazioneListGCActivity.class);
-                // This listener is set before any data has arrived, so a click before the
-                // response, or for a card with no rows, indexes an empty list. The listener set
-                // later in start_list replaces it and adds the "tipo" extra.
                 newIntent.putExtra("IDGiftcard",CardList.get(0).IDGiftcard);
                 newIntent.putExtra("userText", userText);
                 newIntent.putExtra("codice", CardList.get(0).codice);
