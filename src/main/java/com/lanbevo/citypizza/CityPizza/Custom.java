@@ -38,6 +38,7 @@ import com.lanbevo.citypizza.CityPizza.Carrello.CartActivity;
 import com.lanbevo.citypizza.CityPizza.Core.CityGram;
 import com.lanbevo.citypizza.CityPizza.Core.Utility;
 import com.lanbevo.citypizza.CityPizza.GiftCard.Admin.AdminGiftCardActivity;
+import com.lanbevo.citypizza.CityPizza.GiftCard.GiftCardActivity;
 import com.lanbevo.citypizza.CityPizza.Model.Extra;
 import com.lanbevo.citypizza.CityPizza.Model.Location;
 import com.lanbevo.citypizza.CityPizza.Model.Orario;
@@ -389,6 +390,10 @@ public class Custom extends AppCompatActivity {
                     }
                 }
             });
+        }
+        else if (CityGram.getModulo("GIFTCARD") && Utility.mem().getUserLogged(CrashReporter.getContext()) != null) {
+            // A logged-in customer opens his own gift card (scan or type its code) from the same button
+            Utility.mem().ma.findViewById(R.id.qrCodeButton).setOnClickListener(v -> Utility.mem().ma.startActivity(new Intent(Utility.mem().ma, GiftCardActivity.class)));
         }
         else {
             ImageView qrCodeButton = (ImageView) Utility.mem().ma.findViewById(R.id.qrCodeButton);
