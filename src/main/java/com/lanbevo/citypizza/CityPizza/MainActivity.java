@@ -8,6 +8,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -24,10 +26,14 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.lanbevo.citypizza.CityPizza.Aggregatore.SearchAddressActivity;
 import com.lanbevo.citypizza.CityPizza.Carrello.CartActivity;
 import com.lanbevo.citypizza.CityPizza.Core.CityGram;
+import com.lanbevo.citypizza.CityPizza.Core.User;
 import com.lanbevo.citypizza.CityPizza.Core.Utility;
+import com.lanbevo.citypizza.CityPizza.Credito.DettaglioCreditoActivity;
+import com.lanbevo.citypizza.CityPizza.Gaming.GamingListArea;
 import com.lanbevo.citypizza.CityPizza.Model.FilterItem;
 import com.lanbevo.citypizza.CityPizza.Model.Ordine;
 import com.lanbevo.citypizza.CityPizza.Model.TipoPagamento;
+import com.lanbevo.citypizza.CityPizza.News.NewsActivity;
 import com.lanbevo.citypizza.CityPizza.Order.OrderActivity;
 import com.lanbevo.citypizza.CityPizza.databinding.ActivityMainBinding;
 import com.lanbevo.citypizza.CityPizza.ui.Account.AccountFragment;
@@ -41,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * The app's start: sets Utility.mem().ma, loads the venue (HomeFragment runs getLocation, then
@@ -83,6 +90,8 @@ public class MainActivity extends AppCompatActivity {
         Utility.mem().ma = this;
         Utility.mem().crt = this;
         aggiornaCarrello();
+        invalidateOptionsMenu();
+        caricaUtente();
         if (Utility.mem().forceOpenMenu) {
             Utility.mem().forceOpenMenu = false;
             apriMenuDigitale();
@@ -118,6 +127,59 @@ public class MainActivity extends AppCompatActivity {
         binding.navView.getMenu().findItem(R.id.navigation_messaggi).setTitle(Utility.mem().getLbl("MESSAGGI"));
         binding.navView.getMenu().findItem(R.id.navigation_account).setTitle(Utility.mem().getLbl("ACCOUNT"));
         aggiornaCarrello();
+        invalidateOptionsMenu();
+    }
+
+    /**
+     * The venue's areas in the action bar's menu: games (GAMINGAREA or COINSPINWHEEL) and credit
+     * (CASHBACK) for a logged user, news for everyone.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        boolean loggato = Utility.mem().getUserLogged(this) != null;
+        menu.findItem(R.id.menu_giochi).setTitle(Utility.mem().getLbl("MISSION"))
+                .setVisible(loggato && (CityGram.getModulo("GAMINGAREA") || CityGram.getModulo("COINSPINWHEEL")));
+        menu.findItem(R.id.menu_credito).setTitle(Utility.mem().getLbl("CREDITO")).setVisible(loggato && CityGram.getModulo("CASHBACK"));
+        menu.findItem(R.id.menu_news).setTitle(Utility.mem().getLbl("News"));
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        Class<?> area = id == R.id.menu_giochi ? GamingListArea.class : id == R.id.menu_credito ? DettaglioCreditoActivity.class : NewsActivity.class;
+        startActivity(new Intent(this, area));
+        return true;
+    }
+
+    /**
+     * Reads the logged user's coins and credit, which the games and the credit screens show.
+     */
+    private void caricaUtente() {
+        final User utente = Utility.mem().getUserLogged(this);
+        if (utente == null) {
+            return;
+        }
+        RequestParams params = new RequestParams();
+        params.add("token", utente.token);
+        new AsyncHttpClient(false, 80, 443).post(Utility.mem().urlService + "?action=getUser&IDLocation=" + Utility.mem().location, params, new TextHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String res) {
+                try {
+                    JSONObject dati = new JSONArray(res).getJSONObject(0);
+                    utente.coins = Float.parseFloat(dati.getString("TotCoins"));
+                    utente.credito = Double.parseDouble(dati.getString("TotCredito"));
+                } catch (Exception e) {
+                    Log.i("ERRORE caricaUtente", "" + e.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                Log.i("ERRORE caricaUtente", "" + statusCode);
+            }
+        });
     }
 
     /**
