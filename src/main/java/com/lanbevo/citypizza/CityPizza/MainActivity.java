@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -36,11 +37,21 @@ import com.lanbevo.citypizza.CityPizza.Model.Ordine;
 import com.lanbevo.citypizza.CityPizza.Model.TipoPagamento;
 import com.lanbevo.citypizza.CityPizza.News.NewsActivity;
 import com.lanbevo.citypizza.CityPizza.Order.OrderActivity;
+import com.lanbevo.citypizza.CityPizza.Kiosk.KioskPagamento;
 import com.lanbevo.citypizza.CityPizza.databinding.ActivityMainBinding;
 import com.lanbevo.citypizza.CityPizza.ui.Account.AccountFragment;
 import com.lanbevo.citypizza.CityPizza.ui.Messaggi.MessaggiFragment;
 import com.lanbevo.citypizza.CityPizza.ui.Stories.StoriesFragment;
 import com.lanbevo.citypizza.CityPizza.ui.home.HomeFragment;
+
+import com.velbelio.mpos.connectionlayer.ConnectionLayer;
+import com.velbelio.mpos.connectionlayer.ConnectionLayerStarted;
+import com.velbelio.mpos.connectionlayer.PaxD200DeviceIdentifier;
+import com.velbelio.mpos.connectionlayer.PaymentCompleted;
+import com.velbelio.mpos.connectionlayer.PaymentResult;
+import com.velbelio.mpos.connectionlayer.StatusMessageEvent;
+import com.velbelio.mpos.connectionlayer.StatusMessageResult;
+import com.velbelio.mpos.connectionlayer.TransactionResultCode;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -60,6 +71,12 @@ public class MainActivity extends AppCompatActivity {
     public String typeOrder = "";                          // Ordinamento scelto nei filtri aggregatore
     public List<FilterItem> filtriAgg = new ArrayList<>();  // Tag scelti nei filtri aggregatore
     public int fiscalBackDoor = 0;                         // Tocchi sul contatore stories per la chiusura fiscale
+
+    public ConnectionLayer connectionLayer;               // Terminale PAX del kiosk
+    public List<String> ordiniPagati = new ArrayList<>(); // Ordini chiusi (pagati o annullati): un esito successivo si ignora
+    public String miolog = "";                            // Messaggi del terminale durante il pagamento
+    private KioskPagamento kioskPagamento;
+    private String idOrdinePos = "";
 
     private ActivityMainBinding binding;
 
@@ -390,7 +407,56 @@ public class MainActivity extends AppCompatActivity {
         return sharedPref.getString(chiave, "");
     }
 
+    /**
+     * Starts the PAX terminal's connection layer; once it is up, it connects to the terminal at the
+     * address of the paxConfig settings (IP, PORTA), or over Bluetooth when none is set.
+     */
     public void startConnection() {
+        connectionLayer = ConnectionLayer.getInstance();
+        connectionLayer.startup(this);
+    }
+
+    @ConnectionLayerStarted
+    public void onConnectionLayerStarted() {
+        connectionLayer.setUserID(Utility.mem().location);
+        PaxD200DeviceIdentifier pos = new PaxD200DeviceIdentifier(this);
+        if (!leggiImpostazione("paxConfig", "IP").equals("")) {
+            pos.setIpAddress(leggiImpostazione("paxConfig", "IP"), Integer.parseInt(leggiImpostazione("paxConfig", "PORTA")));
+        }
+        connectionLayer.connectPos(pos, Utility.mem().location);
+    }
+
+    /**
+     * Asks the PAX terminal to take the order's total; the result goes back to the payment screen.
+     */
+    public void avviaPagamento(String idOrdine, double totale, KioskPagamento kp) {
+        kioskPagamento = kp;
+        idOrdinePos = idOrdine;
+        connectionLayer.payment(connectionLayer.getTerminalId(), (int) Math.round(totale * 100), idOrdine, false);
+    }
+
+    @StatusMessageEvent
+    public void onStatusMessage(StatusMessageResult messaggio) {
+        miolog += messaggio.getDescription() + "\n";
+    }
+
+    @PaymentCompleted
+    public void onPaymentCompleted(PaymentResult result) {
+        if (ordiniPagati.contains(idOrdinePos)) {
+            return;
+        }
+        if (result.getTransactionResult() == TransactionResultCode.RESULT_TRANSACTION_PERFORMED) {
+            ordiniPagati.add(idOrdinePos);
+            StringBuilder scontrino = new StringBuilder();
+            for (int i = 1; result.getReceipt() != null && i <= result.getReceipt().getNumReceiptRows(); i++) {
+                scontrino.append(result.getReceipt().getReceiptRowByRowNumber(i).getText()).append("\n");
+            }
+            kioskPagamento.registraPagamento(result, "", scontrino.toString());
+        } else {
+            ((TextView) kioskPagamento.findViewById(R.id.txtIstruzioni)).setText(Utility.mem().getLbl("NON PAGATO") + " " + miolog);
+            kioskPagamento.findViewById(R.id.bttRiprovaPagamento).setVisibility(View.VISIBLE);
+            kioskPagamento.findViewById(R.id.bttAnnullaPagamento).setVisibility(View.VISIBLE);
+        }
     }
 
     private boolean isKiosk() {

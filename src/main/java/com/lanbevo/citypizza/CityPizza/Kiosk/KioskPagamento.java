@@ -560,7 +560,7 @@ public class KioskPagamento extends AppCompatActivity {
             FullScreencall();
         }
     }
-    private void registraPagamento(PaymentResult result,String status,final String scontrinoRAW){
+    public void registraPagamento(PaymentResult result,String status,final String scontrinoRAW){
         if(!Utility.hasConnectivity(Utility.mem().ma,true)){
             Utility.mem().showMSG(Utility.mem().getLbl("TITLENOCONN"),Utility.mem().getLbl("DESCRNOCONN"));
         }
