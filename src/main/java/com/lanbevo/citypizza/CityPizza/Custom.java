@@ -319,6 +319,8 @@ public class Custom extends AppCompatActivity {
     public String initCustomViewHome() {
         ImageView logo = (ImageView) Utility.mem().ma.findViewById(R.id.imgLogo);
         Picasso.get().load(Utility.mem().baseURL +  Utility.mem().ma.getResources().getString(R.string.folder) + "/logo.png").into(logo);
+        // The group's logo opens the group's landing page, the way to its venues' discovery pages.
+        logo.setOnClickListener(v -> Utility.mem().ma.startActivity(new Intent(Utility.mem().ma, MainActivityPH.class)));
 
         ImageView img = (ImageView) Utility.mem().ma.findViewById(R.id.imgBackground);
         Picasso.get().load(Utility.mem().baseURL + Utility.mem().ma.getResources().getString(R.string.folder) + "/bg.jpg").into(img);

@@ -39,6 +39,7 @@ import com.lanbevo.citypizza.CityPizza.GiftCard.Admin.AdminGiftCardActivity;
 import com.lanbevo.citypizza.CityPizza.Model.Ordine;
 import com.lanbevo.citypizza.CityPizza.Model.TipoMenu;
 import com.lanbevo.citypizza.CityPizza.Model.TipoPagamento;
+import com.lanbevo.citypizza.CityPizza.Order.OrderActivity;
 import com.lanbevo.citypizza.CityPizza.PrenotaTavolo.PrenotaTavolo;
 import com.squareup.picasso.Picasso;
 
@@ -783,19 +784,7 @@ public class ScopriAttivita extends AppCompatActivity {
                     bttMenu.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-
-                                if (codiceFacilitatedContactless.equals("BUSINESS")) {
-                                    Utility.mem().currentOrderType = "BUSINESS";
-                                } else {
-                                    Utility.mem().currentOrderType = "";
-                                }
-
-                                Utility.mem().currentTipoMenu = codiceFacilitatedContactless;
-                                if (!CityGram.getModulo("MULTIORDINE")) {
-                                    Utility.mem().ordine = new Ordine();
-                                }
-
-                            apriMenuDigitale();
+                            apriMenuTipo(codiceFacilitatedContactless);
                             dialog.dismiss();
                         }
                     });
@@ -803,27 +792,7 @@ public class ScopriAttivita extends AppCompatActivity {
                     bttMenu2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-
-                                if (codiceConvenzione.equals("BUSINESS")) {
-                                    Utility.mem().currentOrderType = "BUSINESS";
-                                } else {
-                                    Utility.mem().currentOrderType = "";
-                                }
-
-                                // CONVENZIONE runs through the contactless menu, with the
-                                // agreement code kept in currentOtherTypeMenu.
-                                if (codiceConvenzione.equals("CONVENZIONE")) {
-                                    Utility.mem().currentOtherTypeMenu = codiceConvenzione;
-                                    Utility.mem().currentTipoMenu = "CONTACTLESS";
-                                } else {
-                                    Utility.mem().currentTipoMenu = codiceFacilitatedContactless;
-                                }
-
-                                if (!CityGram.getModulo("MULTIORDINE")) {
-                                    Utility.mem().ordine = new Ordine();
-                                }
-
-                            apriMenuDigitale();
+                            apriMenuConvenzione(codiceConvenzione, codiceFacilitatedContactless);
                             dialog.dismiss();
                         }
                     });
@@ -884,8 +853,59 @@ public class ScopriAttivita extends AppCompatActivity {
 
                 }
             });
+
+            bttMenu.setOnClickListener(v -> {
+                apriMenuTipo(codiceFacilitatedContactless);
+                dialog.dismiss();
+            });
+            bttMenu2.setOnClickListener(v -> {
+                apriMenuConvenzione(codiceConvenzione, codiceFacilitatedContactless);
+                dialog.dismiss();
+            });
         }
 
+    }
+
+    /** The contactless or business menu button: that menu, on a new order unless MULTIORDINE. */
+    private void apriMenuTipo(String codiceFacilitatedContactless) {
+
+        if (codiceFacilitatedContactless.equals("BUSINESS")) {
+            Utility.mem().currentOrderType = "BUSINESS";
+        } else {
+            Utility.mem().currentOrderType = "";
+        }
+
+        Utility.mem().currentTipoMenu = codiceFacilitatedContactless;
+        if (!CityGram.getModulo("MULTIORDINE")) {
+            Utility.mem().ordine = new Ordine();
+        }
+
+        apriMenuDigitale();
+    }
+
+    /** The agreement (or business) menu button, on a new order unless MULTIORDINE. */
+    private void apriMenuConvenzione(String codiceConvenzione, String codiceFacilitatedContactless) {
+
+        if (codiceConvenzione.equals("BUSINESS")) {
+            Utility.mem().currentOrderType = "BUSINESS";
+        } else {
+            Utility.mem().currentOrderType = "";
+        }
+
+        // CONVENZIONE runs through the contactless menu, with the
+        // agreement code kept in currentOtherTypeMenu.
+        if (codiceConvenzione.equals("CONVENZIONE")) {
+            Utility.mem().currentOtherTypeMenu = codiceConvenzione;
+            Utility.mem().currentTipoMenu = "CONTACTLESS";
+        } else {
+            Utility.mem().currentTipoMenu = codiceFacilitatedContactless;
+        }
+
+        if (!CityGram.getModulo("MULTIORDINE")) {
+            Utility.mem().ordine = new Ordine();
+        }
+
+        apriMenuDigitale();
     }
 
     /**
@@ -961,6 +981,8 @@ public class ScopriAttivita extends AppCompatActivity {
             if (CityGram.getModulo("CONVENZIONI") && Utility.mem().getUserLogged(ScopriAttivita.this) != null && !Utility.mem().getUserLogged(ScopriAttivita.this).token.equals("")) {
 
             }
+
+            startActivity(new Intent(this, OrderActivity.class));
 
         }
 

@@ -239,12 +239,11 @@ public class PrenotaTavolo extends AppCompatActivity {
 
             }
 
-            // A failed request is only logged. The progress dialog shown in doPrenotazione is not
-            // hidden here.
+            // A failed request is logged and its progress dialog closed, so the user can retry.
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Log.i("GINGU", "ERROR");
-
+                dialog.hide();
             }
         });
     }
