@@ -320,15 +320,18 @@ public class AppServer {
         return out;
     }
 
-    /** The chain's venues, Location-shaped; distance (km) from Lat/Lon when they are sent. */
+    /**
+     * The chain's venues, Location-shaped (each row's own fields over the venue's); distance (km)
+     * from Lat/Lon when they are sent; distanzaConsegna, the delivery radius in metres.
+     */
     private Object getLocaliCatena(Req r) {
         JSONArray out = new JSONArray();
         for (JSONObject row : store.rows("locali", "IDLocation", null)) {
             JSONObject v = venue(row.optString("IDLocation"));
             JSONObject o = obj("distance", "");
             for (String key : new String[]{"IDLocation", "Name", "Indirizzo", "ImageUrl", "ImageCopertina", "Tags",
-                    "ServizioAttivo", "ImportoMinimo", "Lat", "Lon", "TestoAttesa", "Moduli"}) {
-                Store.put(o, key, v.opt(key));
+                    "ServizioAttivo", "ImportoMinimo", "Lat", "Lon", "TestoAttesa", "Moduli", "distanzaConsegna"}) {
+                Store.put(o, key, row.has(key) ? row.opt(key) : v.opt(key));
             }
             if (!r.p("Lat").equals("") && !r.p("Lon").equals("")) {
                 Store.put(o, "distance", String.format(Locale.US, "%.3f", km(num(r.p("Lat")), num(r.p("Lon")), num(v.optString("Lat")), num(v.optString("Lon")))));

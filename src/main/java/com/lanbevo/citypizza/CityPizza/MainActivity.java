@@ -8,7 +8,10 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,11 +24,15 @@ import com.github.javiersantos.materialstyleddialogs.enums.Style;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.lanbevo.citypizza.CityPizza.Aggregatore.Lista.FilterAggActivity;
+import com.lanbevo.citypizza.CityPizza.Aggregatore.Lista.HomeAggAdapter;
 import com.lanbevo.citypizza.CityPizza.Aggregatore.SearchAddressActivity;
+import com.lanbevo.citypizza.CityPizza.Aggregatore.WelcomeAggFullscreenActivity;
 import com.lanbevo.citypizza.CityPizza.Carrello.CartActivity;
 import com.lanbevo.citypizza.CityPizza.Core.CityGram;
 import com.lanbevo.citypizza.CityPizza.Core.Utility;
 import com.lanbevo.citypizza.CityPizza.Model.FilterItem;
+import com.lanbevo.citypizza.CityPizza.Model.Location;
 import com.lanbevo.citypizza.CityPizza.Model.Ordine;
 import com.lanbevo.citypizza.CityPizza.Model.TipoPagamento;
 import com.lanbevo.citypizza.CityPizza.Order.OrderActivity;
@@ -38,6 +45,7 @@ import com.lanbevo.citypizza.CityPizza.ui.home.HomeFragment;
 import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -87,6 +95,29 @@ public class MainActivity extends AppCompatActivity {
             Utility.mem().forceOpenMenu = false;
             apriMenuDigitale();
         }
+        // Aggregator: back on the home from the address or the filters, the venue list is (re)loaded
+        if (isAggregatore() && !Utility.mem().myAddress.equals("") && findViewById(R.id.listAggregatore) != null) {
+            loadListaAggregatore();
+        }
+    }
+
+    /** In the aggregator build the action bar offers the venue list's filters. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (isAggregatore()) {
+            getMenuInflater().inflate(R.menu.menu_aggregatore, menu);
+            menu.findItem(R.id.item_filtri).setTitle(Utility.mem().getLbl("PERSONALIZZARISULTATI"));
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.item_filtri) {
+            startActivity(new Intent(this, FilterAggActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -98,6 +129,8 @@ public class MainActivity extends AppCompatActivity {
         checkServizio(labelPrincipali);
         if (isKiosk()) {
             cambiaFragment(R.id.navigation_stories);
+        } else if (isAggregatore() && Utility.mem().myAddress.equals("")) {
+            startActivity(new Intent(this, WelcomeAggFullscreenActivity.class));
         }
     }
 
@@ -297,7 +330,63 @@ public class MainActivity extends AppCompatActivity {
         binding.txtInfoHome.setVisibility(View.GONE);
     }
 
+    /**
+     * The aggregator's venue list on the home, in place of the single venue's elements: the chain's
+     * venues with their distance from the user's address, those carrying every tag chosen in the
+     * filters (filtriAgg), nearest first or shuffled as typeOrder says ("distance", "random";
+     * otherwise as the server sends them).
+     */
     public void loadListaAggregatore() {
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
+        RequestParams params = new RequestParams();
+        params.add("catena", "DUCAGROUP");
+        if (Utility.mem().myLocation != null) {
+            params.add("Lat", "" + Utility.mem().myLocation.latitude);
+            params.add("Lon", "" + Utility.mem().myLocation.longitude);
+        }
+        client.post(Utility.mem().urlService + "?action=getLocaliCatena&IDLocation=" + Utility.mem().location + "&IDLang=" + Utility.mem().lang, params, new TextHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String res) {
+                List<Location> locali = new ArrayList<>();
+                try {
+                    JSONArray jArray = new JSONArray(res);
+                    for (int i = 0; i < jArray.length(); i++) {
+                        Location locale = new Location();
+                        locale.loadData(jArray, i);
+                        if (haTagScelti(locale)) {
+                            locali.add(locale);
+                        }
+                    }
+                } catch (Exception e) {
+                    Log.i("ERRORE loadListaAggregatore", "" + e.getMessage());
+                }
+                if (typeOrder.equals("distance")) {
+                    Collections.sort(locali, (a, b) -> Double.compare(a.distance != null ? a.distance : Double.MAX_VALUE, b.distance != null ? b.distance : Double.MAX_VALUE));
+                } else if (typeOrder.equals("random")) {
+                    Collections.shuffle(locali);
+                }
+                ListView listAgg = findViewById(R.id.listAggregatore);
+                if (listAgg != null) {
+                    listAgg.setAdapter(new HomeAggAdapter(MainActivity.this, locali, 100, R.layout.locali_list_layout));
+                    listAgg.setVisibility(View.VISIBLE);
+                    nascondiElementiApp();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                Utility.mem().showError(Utility.mem().getLbl("DESCRNOCONN"), MainActivity.this);
+            }
+        });
+    }
+
+    private boolean haTagScelti(Location locale) {
+        for (FilterItem filtro : filtriAgg) {
+            if (!("," + locale.Tags + ",").contains("," + filtro.id + ",")) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public String readIPFiscal() {
@@ -327,5 +416,9 @@ public class MainActivity extends AppCompatActivity {
 
     private boolean isKiosk() {
         return getResources().getString(R.string.kioskMode).equals("1");
+    }
+
+    private boolean isAggregatore() {
+        return getResources().getString(R.string.isAggregatore).equals("1");
     }
 }
