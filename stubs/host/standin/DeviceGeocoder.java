@@ -2,7 +2,8 @@
 // tests' host can't reach): a Robolectric shadow of android.location.Geocoder, for tests that name it
 // in @Config(shadows = ...). It knows the addresses a test gives it with add() and finds them by name
 // as the phone would: getFromLocationName answers, in the order they were added, the addresses whose
-// address line holds every word of the text asked (any case, punctuation aside).
+// address line holds every word of the text asked (any case, punctuation aside); getFromLocation, a
+// position's address, answers the known address nearest to it.
 package standin;
 
 import android.location.Address;
@@ -46,6 +47,25 @@ public class DeviceGeocoder {
             }
         }
         return found;
+    }
+
+    @Implementation
+    protected List<Address> getFromLocation(double lat, double lon, int maxResults) {
+        Address nearest = null;
+        for (Address a : known) {
+            if (nearest == null || distanza(a, lat, lon) < distanza(nearest, lat, lon)) {
+                nearest = a;
+            }
+        }
+        List<Address> found = new ArrayList<>();
+        if (nearest != null && maxResults > 0) {
+            found.add(nearest);
+        }
+        return found;
+    }
+
+    private static double distanza(Address a, double lat, double lon) {
+        return Math.hypot(a.getLatitude() - lat, (a.getLongitude() - lon) * Math.cos(Math.toRadians(lat)));
     }
 
     private static List<String> parole(String text) {

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -32,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import standin.GeocoderStandIn;
+import standin.DeviceGeocoder;
 
 /**
  * The aggregator build (its settings through the qualifier mcc999-mnc1): the welcome screen, the
@@ -40,7 +42,7 @@ import standin.GeocoderStandIn;
  * Robolectric's location manager, its geocoding from the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "mcc999-mnc1", shadows = GeocoderStandIn.class)
+@Config(qualifiers = "mcc999-mnc1", shadows = DeviceGeocoder.class)
 public class AggregatoreTest {
     @Rule
     public AppRule app = new AppRule();
@@ -49,18 +51,23 @@ public class AggregatoreTest {
 
     @Before
     public void setUp() {
-        GeocoderStandIn.add("Viale Roma", "10", "47042", "Cesenatico", 44.2003, 12.3975);
-        GeocoderStandIn.add("Via dei Pini", "2", "48015", "Pinarella", 44.2450, 12.3600);
-        GeocoderStandIn.add("Via Indipendenza", "1", "40126", "Bologna", 44.4949, 11.3426);
+        DeviceGeocoder.add("Viale Roma", "10", "47042", "Cesenatico", 44.2003, 12.3975);
+        DeviceGeocoder.add("Via dei Pini", "2", "48015", "Pinarella", 44.2450, 12.3600);
+        DeviceGeocoder.add("Via Indipendenza", "1", "40126", "Bologna", 44.4949, 11.3426);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         app.server.store().setModule("LISTINIPERZONE", true);
     }
 
-    /** From the start, the welcome screen's "current position" at lat, lon, confirmed. */
-    private MyAddressActivity confermaPosizione(double lat, double lon) {
+    /** The aggregator's start: its welcome screen. */
+    private WelcomeAggFullscreenActivity benvenuto() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         app.waitUntil("the labels", () -> Utility.mem().labels.size() > 0);
-        WelcomeAggFullscreenActivity welcome = ScopriAttivitaTest.segui(main.get(), WelcomeAggFullscreenActivity.class);
+        return ScopriAttivitaTest.segui(main.get(), WelcomeAggFullscreenActivity.class);
+    }
+
+    /** From the start, the welcome screen's "current position" at lat, lon, confirmed. */
+    private MyAddressActivity confermaPosizione(double lat, double lon) {
+        WelcomeAggFullscreenActivity welcome = benvenuto();
         welcome.findViewById(R.id.bttPosizioneAttuale).performClick();
         MyAddressActivity my = ScopriAttivitaTest.segui(welcome, MyAddressActivity.class);
 
@@ -95,7 +102,7 @@ public class AggregatoreTest {
     @Test
     public void aServedPositionTakesItsZoneAndTheHomeListsTheVenues() {
         ListView lista = listaLocali(44.2010, 12.3980);
-        assertEquals("Viale Roma 10, 47042 Cesenatico", Utility.mem().myAddress);
+        assertEquals("Viale Roma 10, 47042 Cesenatico, Italia", Utility.mem().myAddress);
         assertEquals("Centro", Utility.mem().lastZonaCercata.nome);
         assertEquals(View.VISIBLE, lista.getVisibility());
         assertEquals(4, lista.getAdapter().getCount());
@@ -106,8 +113,19 @@ public class AggregatoreTest {
     }
 
     @Test
-    public void aPositionOutsideTheZonesIsNotServed() {
-        MyAddressActivity my = confermaPosizione(44.4950, 11.3430);
+    public void aSearchedAddressOutsideTheZonesIsNotServed() {
+        WelcomeAggFullscreenActivity welcome = benvenuto();
+        welcome.findViewById(R.id.bttNuovoIndirizzo).performClick();
+        SearchAddressActivity search = ScopriAttivitaTest.segui(welcome, SearchAddressActivity.class);
+        EditText edt = search.findViewById(R.id.edtSearchAddress);
+        edt.setText("via indipendenza 1 bologna");
+        edt.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView trovati = search.findViewById(R.id.listFilter);
+        trovati.getAdapter().getView(0, null, trovati).findViewById(R.id.chTxtAddress).performClick();
+        search.findViewById(R.id.bttCompletato).performClick();
+        MyAddressActivity my = ScopriAttivitaTest.segui(search, MyAddressActivity.class);
+        assertEquals("Via Indipendenza 1, 40126 Bologna, Italia", ((EditText) my.findViewById(R.id.txtMyAddress)).getText().toString());
+        my.findViewById(R.id.bttCompletato).performClick();
         app.waitUntil("the refusal", () -> MainActivityTest.latestDialog().contains("Questa zona non è servita"));
         assertFalse(my.isFinishing());
         assertNull(Utility.mem().lastZonaCercata);
