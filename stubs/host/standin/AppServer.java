@@ -473,7 +473,7 @@ public class AppServer {
         for (JSONObject s : store.rows("sezioni", "IDService", null)) {
             for (JSONObject d : store.rows("pietanze", "IDService", s.optString("IDService"))) {
                 boolean match = (sez.equals("") || sez.equals(d.optString("IDService")))
-                        && !(r.p("Popolare").equals("1") && !d.optString("Popolare").equals("1"))
+                        && !(r.p("Popolare").equals("1") && d.optString("Popolare").equals(""))
                         && (d.optString("Title") + " " + d.optString("Ingredienti")).toLowerCase(Locale.ROOT).contains(q);
                 if (match && !d.optString("_parte").equals("1")) {
                     out.put(pietanza(d));
