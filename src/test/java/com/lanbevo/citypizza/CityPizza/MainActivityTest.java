@@ -41,7 +41,7 @@ public class MainActivityTest {
     }
 
     /** All the texts a view shows, for asserting on screens and dialogs. */
-    static String texts(View v) {
+    public static String texts(View v) {
         StringBuilder sb = new StringBuilder();
         if (v instanceof TextView) {
             sb.append(((TextView) v).getText()).append('\n');
@@ -54,7 +54,7 @@ public class MainActivityTest {
         return sb.toString();
     }
 
-    static String latestDialog() {
+    public static String latestDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null ? "" : texts(d.getWindow().getDecorView());
     }
