@@ -76,6 +76,10 @@ public class Store {
         return db.optString(name);
     }
 
+    public synchronized void setSetting(String name, String value) {
+        put(db, name, value);
+    }
+
     public synchronized boolean hasModule(String code) {
         return indexOfModule(code) >= 0;
     }

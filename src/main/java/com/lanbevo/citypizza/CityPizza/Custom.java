@@ -318,6 +318,10 @@ public class Custom extends AppCompatActivity {
      * is set. The images are loaded from baseURL plus the folder string resource.
      */
     public String initCustomViewHome() {
+        // A kiosk shows its own home (fragment_home_kiosk, then the stories), without these views
+        if (Utility.mem().ma.getResources().getString(R.string.kioskMode).equals("1")) {
+            return "";
+        }
         ImageView logo = (ImageView) Utility.mem().ma.findViewById(R.id.imgLogo);
         Picasso.get().load(Utility.mem().baseURL +  Utility.mem().ma.getResources().getString(R.string.folder) + "/logo.png").into(logo);
         // The group's logo opens the group's landing page, the way to its venues' discovery pages.

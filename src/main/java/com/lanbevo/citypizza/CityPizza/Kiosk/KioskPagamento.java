@@ -257,6 +257,7 @@ public class KioskPagamento extends AppCompatActivity {
                                     cont = false;
                                     findViewById(R.id.bttAnnullaPagamento).setVisibility(View.INVISIBLE);
                                     miolog = response.toString();
+                                    registraPagamento(new PaymentResult(), "RESULT_TRANSACTION_PERFORMED", "");
                                 }else if(myStatus.equals("notCompleted")){
                                     Double inserted = Double.parseDouble(o.getString("inserted")) / 100;
                                     Double amount = Double.parseDouble(o.getString("amount")) / 100;

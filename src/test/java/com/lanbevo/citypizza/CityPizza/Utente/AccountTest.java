@@ -122,7 +122,7 @@ public class AccountTest {
         return Robolectric.buildActivity(screen, next).setup();
     }
 
-    private static List<EditText> campi(View v) {
+    public static List<EditText> campi(View v) {
         List<EditText> found = new ArrayList<>();
         if (v instanceof EditText) {
             found.add((EditText) v);
@@ -134,7 +134,7 @@ public class AccountTest {
     }
 
     /** Types the values into the latest dialog's fields, in order, and presses one of its buttons. */
-    private static void rispondi(DialogAction button, String... values) {
+    public static void rispondi(DialogAction button, String... values) {
         MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
         List<EditText> edts = campi(d.getWindow().getDecorView());
         for (int i = 0; i < values.length; i++) {

@@ -479,6 +479,7 @@ try {
                 }
             } else {
                 root = inflater.inflate(R.layout.fragment_stories_kiosk, container, false);
+                initElementAxon(root);
             }
         } else {
             root = inflater.inflate(R.layout.fragment_stories, container, false);
