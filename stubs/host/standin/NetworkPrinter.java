@@ -1,8 +1,8 @@
 // Stand-in for the kiosk's network receipt printer (a device, which can't be had): an 80 mm ESC/POS
-// printer listening on 127.0.0.1:PORT, as Carrello/LastStepCartActivity.stampaReteKiosk reaches it
-// (the printerReteConfig IP and PORTA settings). Each connection is one print job; it keeps the
-// text of each job, ESC/POS commands left out. Start: NetworkPrinter.start(0), then getPort(),
-// lavori(), stop().
+// printer (code page 1252) listening on 127.0.0.1:PORT, as Carrello/LastStepCartActivity's
+// stampaReteKiosk reaches it (the printerReteConfig IP and PORTA settings). Each connection is one
+// print job; it keeps the text of each job, ESC/POS commands left out. Start:
+// NetworkPrinter.start(0), then getPort(), lavori(), stop().
 package standin;
 
 import java.io.ByteArrayOutputStream;
@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,6 +79,6 @@ public class NetworkPrinter {
                 out.write(b);
             }
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return new String(out.toByteArray(), Charset.forName("windows-1252"));
     }
 }
