@@ -617,7 +617,8 @@ public class Ordine implements Serializable
             Log.i("ORDINE",e.getMessage());
         }
 
-        params.put("Resources", resources);
+        // As text: RequestParams leaves out values that are not strings, lists, maps or arrays
+        params.put("Resources", resources.toString());
         params.put("Platform", "A");
         if(Utility.mem().ordine.puntoConsegna !=null )
         {
@@ -926,7 +927,8 @@ public class Ordine implements Serializable
             client.setTimeout(150000);
             client.setBearerAuth(tokenTilby);
 
-            client.get("https://api.tilby.com/v2/sales?external_id=" + idOrdine, params, new TextHttpResponseHandler() {
+            // The sales service's address is a setting (JVM property citypizza.salesUrl), its real address by default
+            client.get(System.getProperty("citypizza.salesUrl", "https://api.tilby.com/v2/sales") + "?external_id=" + idOrdine, params, new TextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String response) {
                     try {

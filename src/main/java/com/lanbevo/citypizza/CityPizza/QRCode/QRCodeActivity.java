@@ -235,4 +235,16 @@ public class QRCodeActivity extends AppCompatActivity {
             startActivity(intent);
         }
     }
+
+    /**
+     * Once the camera permission asked for by launchActivity is granted, the scanner stored in
+     * mClss starts.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == ZXING_CAMERA_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && mClss != null) {
+            startActivity(new Intent(this, mClss));
+        }
+    }
 }
