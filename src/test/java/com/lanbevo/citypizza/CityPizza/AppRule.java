@@ -22,7 +22,8 @@ import standin.AppServer;
 
 /**
  * Plays the host's part for a test: the stand-in server on a free port, the app pointed at it
- * through citypizza.basePath, and the app's singletons new for each test.
+ * through citypizza.basePath (and at its sales service through citypizza.salesUrl), and the
+ * app's singletons new for each test.
  */
 public class AppRule extends ExternalResource {
     public AppServer server;
@@ -31,6 +32,7 @@ public class AppRule extends ExternalResource {
     protected void before() throws Throwable {
         server = AppServer.start(0);
         System.setProperty("citypizza.basePath", server.getBaseUrl());
+        System.setProperty("citypizza.salesUrl", server.getBaseUrl() + "sales/v2/sales");
         reset(Utility.class);
         reset(Custom.class);
         installProviders();

@@ -28,11 +28,17 @@ public class Aree {
         return ma;
     }
 
-    /** The app started with Mario's saved session (what his log-in leaves), once his coins are in. */
-    public static MainActivity startLogged(AppRule app) {
+    /** Mario's saved session: what his log-in leaves. */
+    public static void sessioneMario() {
         RuntimeEnvironment.getApplication().getSharedPreferences("UserLogged", Context.MODE_PRIVATE).edit()
                 .putString("id", "2").putString("nome", "Mario").putString("email", "mario@citypizza.test")
-                .putString("role", "user").putString("token", "tok-mario-2").commit();
+                .putString("role", "user").putString("token", "tok-mario-2").putString("address", "Via Roma 1, Cesenatico")
+                .putString("puntoConsegna", "1").putString("NomePuntoConsegna", "Cesenatico").commit();
+    }
+
+    /** The app started with Mario's saved session, once his coins are in. */
+    public static MainActivity startLogged(AppRule app) {
+        sessioneMario();
         MainActivity ma = start(app);
         app.waitUntil("Mario's coins", () -> Utility.mem().u.coins > 0);
         return ma;

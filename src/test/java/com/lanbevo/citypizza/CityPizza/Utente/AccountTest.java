@@ -134,7 +134,7 @@ public class AccountTest {
     }
 
     /** Types the values into the latest dialog's fields, in order, and presses one of its buttons. */
-    private static void rispondi(DialogAction button, String... values) {
+    public static void rispondi(DialogAction button, String... values) {
         MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
         List<EditText> edts = campi(d.getWindow().getDecorView());
         for (int i = 0; i < values.length; i++) {
@@ -143,7 +143,7 @@ public class AccountTest {
         d.getActionButton(button).performClick();
     }
 
-    private static void login(AccediActivity accedi, String email, String pwd) {
+    public static void login(AccediActivity accedi, String email, String pwd) {
         accedi.findViewById(R.id.bttAccedi).performClick();
         rispondi(DialogAction.POSITIVE, email, pwd);
     }
