@@ -63,6 +63,12 @@ public class CartActivityTest {
 
     /** From an open menu: Margheritas through the dish's screen, then the menu's cart bar. */
     public static ActivityController<CartActivity> carrello(AppRule app, ActivityController<OrderActivity> menu, int margherite) {
+        margherite(app, menu, margherite);
+        return apri(app, menu);
+    }
+
+    /** Margheritas into the cart through the dish's screen, back on the menu. */
+    public static void margherite(AppRule app, ActivityController<OrderActivity> menu, int margherite) {
         MenuSteps.tapDish(menu.get().findViewById(R.id.listPietanze), "Margherita");
         PietanzaDetailActivity detail = MenuSteps.next(menu.get(), PietanzaDetailActivity.class).get();
         app.waitUntil("the dish's ingredients", () -> detail.findViewById(R.id.bttModificaIngredienti).getVisibility() == View.VISIBLE);
@@ -71,6 +77,10 @@ public class CartActivityTest {
         }
         detail.findViewById(R.id.bttAddToOrder).performClick();
         menu.pause().resume();
+    }
+
+    /** The menu's cart bar: the cart, once its pop-up shows. */
+    public static ActivityController<CartActivity> apri(AppRule app, ActivityController<OrderActivity> menu) {
         menu.get().findViewById(R.id.viewCart).performClick();
         ActivityController<CartActivity> cart = MenuSteps.next(menu.get(), CartActivity.class);
         app.waitUntil("the cart's pop-up", () -> latestDialog().contains("Prova la pizza del mese"));
@@ -102,7 +112,7 @@ public class CartActivityTest {
     }
 
     /** The next screen, a menu page, once its dishes are in. */
-    private OrderActivity pagina(Activity from) {
+    public static OrderActivity pagina(AppRule app, Activity from) {
         OrderActivity page = segui(app, from, OrderActivity.class);
         GridView grid = page.findViewById(R.id.listPietanze);
         app.waitUntil("the page's dishes", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
@@ -145,10 +155,10 @@ public class CartActivityTest {
         vaiAvanti(app, cart.get());
 
         // the cross-selling pages: a drink from the first, then on through both to the cart
-        OrderActivity bevande = pagina(cart.get());
+        OrderActivity bevande = pagina(app, cart.get());
         MenuSteps.tapDish(bevande.findViewById(R.id.listPietanze), "Coca-Cola 33cl");
         bevande.findViewById(R.id.viewCart).performClick();
-        OrderActivity dolci = pagina(bevande);
+        OrderActivity dolci = pagina(app, bevande);
         dolci.findViewById(R.id.viewCart).performClick();
         CartActivity cart2 = MenuSteps.next(dolci, CartActivity.class).get();
         vaiAvanti(app, cart2);
