@@ -180,12 +180,14 @@ public class LastStepCartActivityTest {
         store.setModule("KIOSKNONOTE", true);
         ActivityController<OrderActivity> menu = MenuSteps.openMenu(app);
         CartActivityTest.margherite(app, menu, 2);
+        // the kiosk build: its start asks for no service (delivery or take-away)
         KioskMode.mode = "1";
+        Utility.mem().currentOrderType = "";
         ActivityController<CartActivity> cart = CartActivityTest.apri(app, menu);
         CartActivityTest.vaiAvanti(app, cart.get());
         LastStepCartActivity last = CartActivityTest.segui(app, cart.get(), LastStepCartActivity.class);
         ListView list = last.findViewById(R.id.listTipoPagamento);
-        app.waitUntil("the payment types", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        app.waitUntil("the payment types", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
         paga(last, 0);
         JSONObject o = ordina(last);
         assertEquals("QRCODE", o.optString("typeOrdine"));
