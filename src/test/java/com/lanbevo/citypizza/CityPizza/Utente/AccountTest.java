@@ -143,7 +143,7 @@ public class AccountTest {
         d.getActionButton(button).performClick();
     }
 
-    private static void login(AccediActivity accedi, String email, String pwd) {
+    public static void login(AccediActivity accedi, String email, String pwd) {
         accedi.findViewById(R.id.bttAccedi).performClick();
         rispondi(DialogAction.POSITIVE, email, pwd);
     }
