@@ -55,7 +55,7 @@ public class KioskUsbPrinter extends ShadowUsbDeviceConnection {
     }
 
     /** The text of each ticket printed, oldest first. */
-    public static List<String> stampati() throws IOException {
+    public static List<String> stampati() {
         byte[] tutto;
         synchronized (ricevuto) {
             tutto = ricevuto.toByteArray();
@@ -65,7 +65,11 @@ public class KioskUsbPrinter extends ShadowUsbDeviceConnection {
         for (int i = 0; i + 1 < tutto.length; i++) {
             if (tutto[i] == 0x1D && tutto[i + 1] == 'V') {
                 int fine = i + (i + 2 < tutto.length && tutto[i + 2] >= 65 ? 4 : 3);
-                biglietti.add(NetworkPrinter.testo(new ByteArrayInputStream(tutto, inizio, fine - inizio)));
+                try {
+                    biglietti.add(NetworkPrinter.testo(new ByteArrayInputStream(tutto, inizio, fine - inizio)));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e); // a byte array is read without I/O
+                }
                 inizio = fine;
                 i = fine - 1;
             }

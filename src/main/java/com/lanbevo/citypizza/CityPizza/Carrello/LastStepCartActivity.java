@@ -6,6 +6,12 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
 import android.os.Bundle;
 import android.provider.AlarmClock;
 import android.util.Log;
@@ -34,8 +40,12 @@ import com.lanbevo.citypizza.CityPizza.Core.Utility;
 import com.lanbevo.citypizza.CityPizza.Custom;
 import com.lanbevo.citypizza.CityPizza.Fattura.FatturaActivity;
 import com.lanbevo.citypizza.CityPizza.Kiosk.KioskPagamento;
+import com.lanbevo.citypizza.CityPizza.Kiosk.SOAPRequestExample;
+import com.lanbevo.citypizza.CityPizza.Kiosk.SOAPRequestExampleHydra;
 import com.lanbevo.citypizza.CityPizza.MainActivity;
+import com.lanbevo.citypizza.CityPizza.Model.Ingrediente;
 import com.lanbevo.citypizza.CityPizza.Model.Ordine;
+import com.lanbevo.citypizza.CityPizza.Model.Pietanza;
 import com.lanbevo.citypizza.CityPizza.Model.PuntoConsegna;
 import com.lanbevo.citypizza.CityPizza.Model.Sezione;
 import com.lanbevo.citypizza.CityPizza.Model.TipoPagamento;
@@ -51,8 +61,17 @@ import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 import io.github.inflationx.viewpump.ViewPump;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
+import java.io.ByteArrayOutputStream;
+import java.net.Socket;
+import java.nio.charset.Charset;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 
@@ -64,6 +83,7 @@ import org.json.JSONArray;
  * order goes on to KioskPagamento, which prints through the stampa* methods.
  */
 public class LastStepCartActivity extends AppCompatActivity {
+    private static final ExecutorService CODA_STAMPANTE_KIOSK = Executors.newSingleThreadExecutor();
     public ProgressDialog dialog;
     private final List<TipoPagamento> tipiPagamento = new ArrayList<>();
     private ArrayList<Sezione> arrSezioniCrosselling = new ArrayList<>();
@@ -468,18 +488,141 @@ public class LastStepCartActivity extends AppCompatActivity {
         finish();
     }
 
-    public void stampaFiscalEpsonKiosk(String idOrdine, String scontrino, boolean a, boolean b) {
+    /**
+     * The paid order's receipt on the Epson fiscal printer (FISCALEPSON, at readIPFiscal), built
+     * by SOAPRequestExample from the order, this screen's note and the order's sale number.
+     * KioskPagamento calls the stampa* methods once the order is paid: fine sends the kiosk back
+     * to its home afterwards; nessunaStampa prints nothing (no printer set up).
+     */
+    public void stampaFiscalEpsonKiosk(String idOrdine, String scontrino, boolean fine, boolean nessunaStampa) {
+        if (!nessunaStampa) {
+            SOAPRequestExample soap = new SOAPRequestExample();
+            soap.lsac = this;
+            soap.currentIDOrdine = idOrdine;
+            soap.numeroComanda = Utility.mem().numeroComanda;
+            soap.scontrino = scontrino;
+            soap.execute();
+        }
+        fineOrdineKiosk(fine);
     }
 
-    public void stampaFiscalHydraKiosk(String idOrdine, boolean a, boolean b) {
+    /** The paid order's receipt on the Hydra fiscal printer (FISCALHYDRA, at readIPFiscal). */
+    public void stampaFiscalHydraKiosk(String idOrdine, boolean fine, boolean nessunaStampa) {
+        if (!nessunaStampa) {
+            SOAPRequestExampleHydra hydra = new SOAPRequestExampleHydra();
+            hydra.lsac = this;
+            hydra.currentIDOrdine = idOrdine;
+            hydra.stampaFiscale();
+        }
+        fineOrdineKiosk(fine);
     }
 
-    public void stampaKiosk(String idOrdine, boolean a, boolean b) {
+    /** The order's ticket on the kiosk's own printer (PRINTERKIOSK), on its USB port. */
+    public void stampaKiosk(String idOrdine, boolean fine, boolean nessunaStampa) {
+        if (!nessunaStampa) {
+            stampaUsb(biglietto(idOrdine, Utility.mem().ordine.pietanze, true));
+        }
+        fineOrdineKiosk(fine);
     }
 
-    public void stampaReteKiosk(String idOrdine, boolean a, boolean b) {
+    /**
+     * The order's ticket on the network printer (PRINTERRETEKIOSK): ESC/POS over TCP to the
+     * printerReteConfig IP and PORTA.
+     */
+    public void stampaReteKiosk(String idOrdine, boolean fine, boolean nessunaStampa) {
+        if (!nessunaStampa) {
+            final byte[] dati = biglietto(idOrdine, Utility.mem().ordine.pietanze, true);
+            final String ip = Utility.mem().ma.readIPPrinterRete();
+            final String porta = getSharedPreferences("printerReteConfig", MODE_PRIVATE).getString("PORTA", "9100");
+            new Thread(() -> {
+                try (Socket stampante = new Socket(ip, Integer.parseInt(porta))) {
+                    stampante.getOutputStream().write(dati);
+                } catch (Exception e) {
+                    Log.i("GINGU", "STAMPANTE DI RETE: " + e);
+                }
+            }).start();
+        }
+        fineOrdineKiosk(fine);
     }
 
-    public void stampaKioskTallons(String idOrdine, boolean a, boolean b) {
+    /** The tallons (PRINTERKIOSKTALLONS): one ticket for each line of the order, on the kiosk's printer. */
+    public void stampaKioskTallons(String idOrdine, boolean fine, boolean nessunaStampa) {
+        if (!nessunaStampa) {
+            ByteArrayOutputStream tagliandi = new ByteArrayOutputStream();
+            for (Pietanza p : Utility.mem().ordine.pietanze) {
+                byte[] tagliando = biglietto(idOrdine, Collections.singletonList(p), false);
+                tagliandi.write(tagliando, 0, tagliando.length);
+            }
+            stampaUsb(tagliandi.toByteArray());
+        }
+        fineOrdineKiosk(fine);
+    }
+
+    /** With fine, the order is over: the kiosk closes its screens and waits for the next customer. */
+    private void fineOrdineKiosk(boolean fine) {
+        if (fine) {
+            KioskPagamento.triggerRebirth(this);
+        }
+    }
+
+    /**
+     * A ticket in ESC/POS for an 80 mm printer (code page 1252): the order's number and type, its
+     * lines, with totale its total and the closing instructions; the paper is cut after it.
+     */
+    private byte[] biglietto(String idOrdine, List<Pietanza> righe, boolean totale) {
+        String nota = ((EditText) findViewById(R.id.edtNote)).getText().toString().trim();
+        StringBuilder t = new StringBuilder("\u001B@\u001Bt\u0010\u001Ba\u0001\u001D!\u0011");
+        t.append(nota.equals("") ? "" : nota + " - ").append(Utility.mem().getLbl("ORDINEETICHETTA")).append(' ').append(idOrdine).append('\n');
+        t.append("\u001D!\u0000");
+        if (!Utility.mem().numeroComanda.equals("")) {
+            t.append("Numero comanda ").append(Utility.mem().numeroComanda).append('\n');
+        }
+        t.append(Utility.mem().typeOrdineKiosk).append('\n').append(new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ITALIAN).format(new Date())).append("\n\u001Ba\u0000");
+        for (Pietanza p : righe) {
+            t.append(p.quantita).append(" x ").append(p.value).append("  ").append(Utility.getPriceFormat(p.getTotalPrice())).append('\n');
+            if (p.variazioneEsclusiva != null) {
+                t.append("  ").append(p.variazioneEsclusiva.nome).append('\n');
+            }
+            for (Ingrediente v : p.variazioni) {
+                t.append(v.diBase && !v.active ? "  - " : "  + ").append(v.nome).append('\n');
+            }
+        }
+        if (totale) {
+            t.append("\u001BE\u0001").append(Utility.mem().getLbl("TOTAL")).append(' ')
+                    .append(Utility.getPriceFormat(Utility.mem().ordine.calcolaPrice(true, true))).append("\u001BE\u0000\n")
+                    .append(Utility.mem().getLbl("KIOSKPRINTISTRUZIONIFINALI")).append('\n');
+        }
+        t.append("\u001Bd\u0004\u001DVA\u0000");
+        return t.toString().getBytes(Charset.forName("windows-1252"));
+    }
+
+    /**
+     * Sends ESC/POS data to the kiosk's own printer, the printer-class device on its USB port; the
+     * jobs print one after the other, in the order they came.
+     */
+    private void stampaUsb(final byte[] dati) {
+        final UsbManager usb = (UsbManager) getSystemService(Context.USB_SERVICE);
+        CODA_STAMPANTE_KIOSK.execute(() -> {
+            for (UsbDevice device : usb.getDeviceList().values()) {
+                for (int i = 0; i < device.getInterfaceCount(); i++) {
+                    UsbInterface stampante = device.getInterface(i);
+                    for (int e = 0; stampante.getInterfaceClass() == UsbConstants.USB_CLASS_PRINTER && e < stampante.getEndpointCount(); e++) {
+                        UsbEndpoint uscita = stampante.getEndpoint(e);
+                        if (uscita.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK && uscita.getDirection() == UsbConstants.USB_DIR_OUT && usb.hasPermission(device)) {
+                            UsbDeviceConnection collegamento = usb.openDevice(device);
+                            if (collegamento != null && collegamento.claimInterface(stampante, true)) {
+                                collegamento.bulkTransfer(uscita, dati, dati.length, 5000);
+                                collegamento.releaseInterface(stampante);
+                            }
+                            if (collegamento != null) {
+                                collegamento.close();
+                            }
+                            return;
+                        }
+                    }
+                }
+            }
+            Log.i("GINGU", "NESSUNA STAMPANTE KIOSK");
+        });
     }
 }
