@@ -7,13 +7,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -150,7 +154,7 @@ public class KioskTest {
         KioskUtente utente = MenuSteps.next(home.getActivity(), KioskUtente.class).get();
         assertEquals(View.VISIBLE, utente.findViewById(R.id.edtQrCode).getVisibility());
         scansiona(utente, "tok-mario-2_149");
-        app.waitUntil("the wheel", () -> org.robolectric.Shadows.shadowOf(utente).peekNextStartedActivity() != null);
+        app.waitUntil("the wheel", () -> shadowOf(utente).peekNextStartedActivity() != null);
         SpinWheelActivity ruota = MenuSteps.next(utente, SpinWheelActivity.class).get();
         assertNotNull("the kiosk wheel", ruota.findViewById(R.id.txtCoinsKiosk));
         assertEquals(120f, Utility.mem().u.coins, 0);
@@ -172,6 +176,9 @@ public class KioskTest {
         PietanzaDetailActivity dish = MenuSteps.next(menu, PietanzaDetailActivity.class).get();
         assertNull("the kiosk detail", dish.findViewById(R.id.bttAddToOrder3));
         assertEquals("Margherita", dish.p.value);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Toolbar) dish.findViewById(androidx.appcompat.R.id.action_bar)).getMenu().performIdentifierAction(R.id.item_chiudi, 0);
+        assertTrue("closed from the kiosk menu", dish.isFinishing());
     }
 
     @Test
