@@ -343,7 +343,8 @@ public class KioskPagamento extends AppCompatActivity {
                                             public void run() {
                                                 Button btt = (Button)findViewById(R.id.bttRiprovaPagamento);
                                                 Button btt1 = (Button)findViewById(R.id.bttAnnullaPagamento);
-                                                btt.setVisibility(View.INVISIBLE);
+                                                ((TextView)findViewById(R.id.txtIstruzioni)).setText(Utility.mem().getLbl("NON PAGATO") + " " + myIndev.getErroreTransazione());
+                                                btt.setVisibility(View.VISIBLE);
                                                 btt1.setVisibility(View.VISIBLE);
                                             }
                                         });
