@@ -50,6 +50,7 @@ public final class PaxTerminal {
     private volatile long cardDelayMs = 50;
     private volatile boolean cardInserted = true;
     private volatile String keypadInput = "12345";
+    private volatile int cancelRequests;
 
     // terminal slots (GT 0..4): terminal id and acquirer (name;posId;abi)
     private final String[] tids = {"12345678", "", "", "", ""};
@@ -86,6 +87,8 @@ public final class PaxTerminal {
     public void setCardDelay(long ms) { cardDelayMs = ms; }
     public void setCardInserted(boolean inserted) { cardInserted = inserted; }
     public void setKeypadInput(String input) { keypadInput = input; }
+    /** How many cancel requests (0030) reached the terminal, with or without a card wait to end. */
+    public int getCancelRequests() { return cancelRequests; }
 
     public synchronized void addAccessPoint(String essid, int rssi, String password) {
         accessPoints.put(essid, rssi);
@@ -189,6 +192,7 @@ public final class PaxTerminal {
             }
             send(new PaxMessage(), 0x06);
             if (type.equals("30")) {
+                cancelRequests++;
                 CountDownLatch wait = cardWait;
                 if (wait != null) {
                     cancelled = true;

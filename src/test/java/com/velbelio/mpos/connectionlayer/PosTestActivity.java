@@ -25,14 +25,19 @@ public class PosTestActivity extends Activity {
 
     /** Starts the connection layer's service and this activity, and starts the layer up on it. */
     static PosTestActivity startLayer() {
-        ConnectionLayer.instance = null;
-        ConnectionLayerService service = Robolectric.buildService(ConnectionLayerService.class).create().startCommand(0, 1).get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), ConnectionLayerService.class), service.onBind(null));
+        startService();
         PosTestActivity activity = Robolectric.buildActivity(PosTestActivity.class).setup().get();
         ConnectionLayer.getInstance().startup(activity);
         activity.await(ConnectionLayerStarted.class);
         return activity;
+    }
+
+    /** What Android does for the layer's bindService: its service created, its binder handed over; the layer new. */
+    public static void startService() {
+        ConnectionLayer.instance = null;
+        ConnectionLayerService service = Robolectric.buildService(ConnectionLayerService.class).create().startCommand(0, 1).get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), ConnectionLayerService.class), service.onBind(null));
     }
 
     /** Starts the layer and connects it over TCP/IP to the terminal stand-in. */

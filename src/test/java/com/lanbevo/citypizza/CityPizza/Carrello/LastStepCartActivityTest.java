@@ -66,7 +66,7 @@ public class LastStepCartActivityTest {
     }
 
     /** Sends the order; the server's copy, once stored. */
-    private JSONObject ordina(LastStepCartActivity last) {
+    private static JSONObject ordina(AppRule app, LastStepCartActivity last) {
         last.findViewById(R.id.bttFinisciTutto).performClick();
         app.waitUntil("the order stored", () -> app.server.store().orders().length() == 1);
         return app.server.store().orders().optJSONObject(0);
@@ -94,7 +94,7 @@ public class LastStepCartActivityTest {
         last.pause().resume();
         assertEquals("Fattura richiesta", testo(last.get(), R.id.bttRichiediFattura));
         paga(last.get(), 0);
-        JSONObject o = ordina(last.get());
+        JSONObject o = ordina(app, last.get());
         assertEquals("1", o.optString("richiediFattura"));
         assertEquals("Rossi Srl 01234567890 rossi@pec.test", o.optString("ragioneSociale") + " " + o.optString("partitaIva") + " " + o.optString("pec"));
     }
@@ -103,7 +103,7 @@ public class LastStepCartActivityTest {
     public void anOnlinePaymentOpensItsPageOverTheHome() {
         LastStepCartActivity last = checkout(2).get();
         paga(last, 1);
-        JSONObject o = ordina(last);
+        JSONObject o = ordina(app, last);
         assertEquals("2", o.optString("IDTipoPagamento"));
         app.waitUntil("the order's end", last::isFinishing);
         // both at once, the payment page over the home
@@ -120,7 +120,7 @@ public class LastStepCartActivityTest {
         app.waitUntil("Mario's credit", () -> Utility.mem().u.credito == 7);
         paga(last, 2);
         assertEquals("12.50 €", testo(last, R.id.txtPriceTotal));
-        JSONObject o = ordina(last);
+        JSONObject o = ordina(app, last);
         assertEquals("1 19.5", o.optString("usaCredito") + " " + o.optString("TotaleOrdine"));
     }
 
@@ -166,19 +166,14 @@ public class LastStepCartActivityTest {
         errore(last, "Questa zona non è servita");
 
         indirizzo.setText("Via Mare 5, Cesenatico");
-        JSONObject o = ordina(last);
+        JSONObject o = ordina(app, last);
         assertEquals("2", o.optString("Zona"));
         assertEquals("15.5", o.optString("TotaleOrdine"));
         assertEquals("44.245", o.optString("Lat"));
     }
 
-    @Test
-    public void aKioskOrderGetsItsSaleNumberAndGoesOnToThePayment() {
-        Store store = app.server.store();
-        store.setModule("CROSSSELLING", false);
-        store.setModule("TILBYNUMEROCOMANDE", true);
-        store.setModule("KIOSKNONOTE", true);
-        ActivityController<OrderActivity> menu = MenuSteps.openMenu(app);
+    /** From the menu (CROSSSELLING off): two Margheritas, then the kiosk build through cart and checkout; the order sent, the checkout. */
+    public static LastStepCartActivity ordineKiosk(AppRule app, ActivityController<OrderActivity> menu) {
         CartActivityTest.margherite(app, menu, 2);
         // the kiosk build: its start asks for no service (delivery or take-away)
         KioskMode.mode = "1";
@@ -189,7 +184,18 @@ public class LastStepCartActivityTest {
         ListView list = last.findViewById(R.id.listTipoPagamento);
         app.waitUntil("the payment types", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
         paga(last, 0);
-        JSONObject o = ordina(last);
+        ordina(app, last);
+        return last;
+    }
+
+    @Test
+    public void aKioskOrderGetsItsSaleNumberAndGoesOnToThePayment() {
+        Store store = app.server.store();
+        store.setModule("CROSSSELLING", false);
+        store.setModule("TILBYNUMEROCOMANDE", true);
+        store.setModule("KIOSKNONOTE", true);
+        LastStepCartActivity last = ordineKiosk(app, MenuSteps.openMenu(app));
+        JSONObject o = store.orders().optJSONObject(0);
         assertEquals("QRCODE", o.optString("typeOrdine"));
 
         app.waitUntil("the payment screen", () -> shadowOf(last).peekNextStartedActivity() != null);
