@@ -39,7 +39,7 @@ import standin.PaxTerminal;
 /** A kiosk order's card payment on KioskPagamento: the PAX terminal (MainActivity's connection layer) and the Ingenico one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = KioskMode.class)
-public class KioskPagamentoTest {
+public class KioskPagamentoCartaTest {
     @Rule
     public AppRule app = new AppRule();
     private PaxTerminal pax;
