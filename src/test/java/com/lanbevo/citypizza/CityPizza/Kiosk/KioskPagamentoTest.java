@@ -183,8 +183,9 @@ public class KioskPagamentoTest {
         assertTrue(latestDialog(), latestDialog().contains("Vuoi davvero annullare l'ordine?"));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
 
-        app.waitUntil("the order cancelled", () -> "5".equals(ordine().optString("IDStato")));
-        chiuse(pagamento, checkout);
+        app.waitUntil("the screens closed", () -> pagamento.isFinishing());
+        assertEquals("5", ordine().optString("IDStato"));
+        chiuse(checkout);
         assertEquals("", ordine().optString("StatoPagamento"));
     }
 
