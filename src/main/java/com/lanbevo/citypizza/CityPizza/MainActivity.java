@@ -491,8 +491,9 @@ public class MainActivity extends AppCompatActivity {
     public void onConnectionLayerStarted() {
         connectionLayer.setUserID(Utility.mem().location);
         PaxD200DeviceIdentifier pos = new PaxD200DeviceIdentifier(this);
-        if (!leggiImpostazione("paxConfig", "IP").equals("")) {
-            pos.setIpAddress(leggiImpostazione("paxConfig", "IP"), Integer.parseInt(leggiImpostazione("paxConfig", "PORTA")));
+        String ip = leggiImpostazione("paxConfig", "IP");
+        if (!ip.equals("")) {
+            pos.setIpAddress(ip, Integer.parseInt(leggiImpostazione("paxConfig", "PORTA")));
         }
         connectionLayer.connectPos(pos, Utility.mem().location);
     }
