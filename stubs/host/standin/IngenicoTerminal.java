@@ -34,6 +34,7 @@ public class IngenicoTerminal {
     }
 
     private final ServerSocket server;
+    private final Thread accettatore;
     private final String idDev;
     private final List<Operazione> operazioni = new ArrayList<Operazione>();
     private long plafond = 100000;
@@ -42,7 +43,7 @@ public class IngenicoTerminal {
     private IngenicoTerminal(int port, String idDev) throws IOException {
         this.idDev = idDev;
         server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        Thread t = new Thread() {
+        accettatore = new Thread() {
             public void run() {
                 while (!server.isClosed()) {
                     try (Socket s = server.accept()) {
@@ -53,8 +54,8 @@ public class IngenicoTerminal {
                 }
             }
         };
-        t.setDaemon(true);
-        t.start();
+        accettatore.setDaemon(true);
+        accettatore.start();
     }
 
     public static IngenicoTerminal start(int port, String idDev) throws IOException {
@@ -63,7 +64,15 @@ public class IngenicoTerminal {
 
     public int getPort() { return server.getLocalPort(); }
 
-    public void stop() throws IOException { server.close(); }
+    /** Returns once the terminal's thread has ended, so that nothing answers on the port any more. */
+    public void stop() throws IOException {
+        server.close();
+        try {
+            accettatore.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
 
     /** The highest amount, in cents, that a payment may charge; above it the card is refused. */
     public synchronized void setPlafond(long centesimi) { plafond = centesimi; }
