@@ -525,7 +525,12 @@ public class MainActivity extends AppCompatActivity {
             }
             kioskPagamento.registraPagamento(result, "", scontrino.toString());
         } else {
-            ((TextView) kioskPagamento.findViewById(R.id.txtIstruzioni)).setText(Utility.mem().getLbl("NON PAGATO") + " " + miolog);
+            // The outcome: the receipt's last row when the terminal printed one, else the result and action code
+            String esito = result.getTransactionResult() + " " + result.getActionCode();
+            if (result.isReceiptPresent()) {
+                esito = result.getReceipt().getReceiptRowByRowNumber(result.getReceipt().getNumReceiptRows()).getText();
+            }
+            ((TextView) kioskPagamento.findViewById(R.id.txtIstruzioni)).setText(Utility.mem().getLbl("NON PAGATO") + " " + esito);
             kioskPagamento.findViewById(R.id.bttRiprovaPagamento).setVisibility(View.VISIBLE);
             kioskPagamento.findViewById(R.id.bttAnnullaPagamento).setVisibility(View.VISIBLE);
         }

@@ -143,14 +143,14 @@ public class KioskPagamentoCartaTest {
     @Test
     public void aDeniedPaxPaymentIsShownAndCanBeRetried() {
         pax.setCardFunds(1000);
-        riprovato(pax(), "PRESENTARE CARTA", () -> pax.setCardFunds(100000));
+        riprovato(pax(), "TRANSAZIONE NEGATA", () -> pax.setCardFunds(100000));
     }
 
     @Test
     public void aCancelledPaxPaymentClosesTheOrderAndTheScreens() {
         pax.setCardFunds(1000);
         KioskPagamento kp = pax();
-        nonPagato(kp, "PRESENTARE CARTA");
+        nonPagato(kp, "TRANSAZIONE NEGATA");
         kp.findViewById(R.id.bttAnnullaPagamento).performClick();
         app.waitUntil("the question", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
