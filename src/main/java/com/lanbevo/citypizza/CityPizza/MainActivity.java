@@ -30,6 +30,7 @@ import com.lanbevo.citypizza.CityPizza.Aggregatore.Lista.HomeAggAdapter;
 import com.lanbevo.citypizza.CityPizza.Aggregatore.SearchAddressActivity;
 import com.lanbevo.citypizza.CityPizza.Aggregatore.WelcomeAggFullscreenActivity;
 import com.lanbevo.citypizza.CityPizza.Carrello.CartActivity;
+import com.lanbevo.citypizza.CityPizza.Convenzioni.MyQrCodeActivity;
 import com.lanbevo.citypizza.CityPizza.Core.CityGram;
 import com.lanbevo.citypizza.CityPizza.Core.Messaging.GestioneMessaggistica;
 import com.lanbevo.citypizza.CityPizza.Core.User;
@@ -166,9 +167,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The venue's areas in the action bar's menu: games (GAMINGAREA or COINSPINWHEEL) and credit
-     * (CASHBACK) for a logged user, news for everyone; in the aggregator build, the venue list's
-     * filters.
+     * The venue's areas in the action bar's menu: games (GAMINGAREA or COINSPINWHEEL), credit
+     * (CASHBACK) and the user's QR code for a logged user, news for everyone; in the aggregator
+     * build, the venue list's filters.
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -177,6 +178,7 @@ public class MainActivity extends AppCompatActivity {
         menu.findItem(R.id.menu_giochi).setTitle(Utility.mem().getLbl("MISSION"))
                 .setVisible(loggato && (CityGram.getModulo("GAMINGAREA") || CityGram.getModulo("COINSPINWHEEL")));
         menu.findItem(R.id.menu_credito).setTitle(Utility.mem().getLbl("CREDITO")).setVisible(loggato && CityGram.getModulo("CASHBACK"));
+        menu.findItem(R.id.menu_qrcode).setTitle(Utility.mem().getLbl("INFOQRCODEAPP")).setVisible(loggato);
         menu.findItem(R.id.menu_news).setTitle(Utility.mem().getLbl("News"));
         menu.findItem(R.id.item_filtri).setTitle(Utility.mem().getLbl("PERSONALIZZARISULTATI")).setVisible(isAggregatore());
         return true;
@@ -186,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         Class<?> area = id == R.id.menu_giochi ? GamingListArea.class : id == R.id.menu_credito ? DettaglioCreditoActivity.class
-                : id == R.id.item_filtri ? FilterAggActivity.class : NewsActivity.class;
+                : id == R.id.menu_qrcode ? MyQrCodeActivity.class : id == R.id.item_filtri ? FilterAggActivity.class : NewsActivity.class;
         startActivity(new Intent(this, area));
         return true;
     }

@@ -29,7 +29,8 @@ import org.json.JSONArray;
 /**
  * The logged user's own QR code (token_IDLocation, the code a kiosk reads with checkQrCode) and the
  * mission rewards its coins unlock: MissionAdapter asks to confirm a tapped reward and hands it to
- * premiati, which takes the reward's coins through updateCoins. Nothing in the app starts it.
+ * premiati, which takes the reward's coins through updateCoins. MainActivity's action-bar menu opens
+ * it for a logged user.
  */
 public class MyQrCodeActivity extends AppCompatActivity {
 

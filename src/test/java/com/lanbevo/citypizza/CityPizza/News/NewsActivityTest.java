@@ -41,7 +41,8 @@ public class NewsActivityTest {
     public void theNewsAndANewsItemWithItsCallWhatsAppAndLinkButtons() {
         MainActivity ma = Aree.start(app);
         Menu menu = Aree.menu(ma);
-        assertFalse(menu.findItem(R.id.menu_giochi).isVisible() || menu.findItem(R.id.menu_credito).isVisible());
+        assertFalse(menu.findItem(R.id.menu_giochi).isVisible() || menu.findItem(R.id.menu_credito).isVisible()
+                || menu.findItem(R.id.menu_qrcode).isVisible());
         NewsActivity n = Aree.apri(ma, R.id.menu_news, NewsActivity.class);
         ListView lista = n.findViewById(R.id.lstNews);
         app.waitUntil("the news", () -> lista.getAdapter() != null);
