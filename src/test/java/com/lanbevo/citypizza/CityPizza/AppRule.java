@@ -51,7 +51,28 @@ public class AppRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // An answer still on its way would reach the main looper after Robolectric empties it, and
+        // its callback would run in the next test: the test ends once no request of the app is under way
+        long end = System.currentTimeMillis() + 15000;
+        boolean inCorso;
+        while ((inCorso = Thread.getAllStackTraces().values().stream().anyMatch(AppRule::richiesta))
+                && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
         server.stop();
+        if (inCorso) {
+            fail("Timed out waiting for the app's requests to end");
+        }
+    }
+
+    /** A thread that runs one of the app's requests, through loopj or OkHttp. */
+    private static boolean richiesta(StackTraceElement[] stack) {
+        return Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith("com.loopj.android.http.AsyncHttpRequest")
+                || f.getClassName().startsWith("okhttp3.RealCall$AsyncCall"));
     }
 
     private static void reset(Class<?> singleton) throws Exception {

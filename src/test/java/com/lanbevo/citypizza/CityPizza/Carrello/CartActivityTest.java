@@ -3,7 +3,6 @@ package com.lanbevo.citypizza.CityPizza.Carrello;
 import static com.lanbevo.citypizza.CityPizza.MainActivityTest.latestDialog;
 import static com.lanbevo.citypizza.CityPizza.MainActivityTest.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -250,10 +249,10 @@ public class CartActivityTest {
         ActivityController<CartActivity> cart = carrello(app, 2);
         orario(app, cart, 0);
         Button btt = cart.get().findViewById(R.id.bttFinisciTutto);
-        app.waitUntil("the production check", () -> "Cambia orario".contentEquals(btt.getText()));
-        assertTrue(latestDialog().contains("Pizze: produzione al completo"));
+        // The coupon's answer may come last and reset the button's text, but not its tag or the dialog
+        app.waitUntil("the production check", () -> Integer.valueOf(-10).equals(btt.getTag())
+                && latestDialog().contains("Pizze: produzione al completo"));
         btt.performClick();
         assertEquals(OrarioActivity.class.getName(), shadowOf(cart.get()).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(btt.getTag().equals(0));
     }
 }
