@@ -52,20 +52,13 @@ public class AppRule extends ExternalResource {
     @Override
     protected void after() {
         // An answer still on its way would reach the main looper after Robolectric empties it, and
-        // its callback would run in the next test: the test ends once no request of the app is under way
-        long end = System.currentTimeMillis() + 15000;
-        boolean inCorso;
-        while ((inCorso = Thread.getAllStackTraces().values().stream().anyMatch(AppRule::richiesta))
-                && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        server.stop();
-        if (inCorso) {
-            fail("Timed out waiting for the app's requests to end");
+        // its callback would run in the next test: the test ends once no request of the app is under
+        // way. The looper is left alone, so no callback starts another request.
+        try {
+            attendi("the app's requests to end", false,
+                    () -> Thread.getAllStackTraces().values().stream().noneMatch(AppRule::richiesta));
+        } finally {
+            server.stop();
         }
     }
 
@@ -83,9 +76,15 @@ public class AppRule extends ExternalResource {
 
     /** Runs the main looper until the condition holds; the server answers on other threads. */
     public void waitUntil(String what, BooleanSupplier condition) {
+        attendi(what, true, condition);
+    }
+
+    private static void attendi(String what, boolean looper, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            if (looper) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             if (condition.getAsBoolean()) {
                 return;
             }
