@@ -116,8 +116,8 @@ public class FilterAggActivity extends AppCompatActivity {
         if(!Utility.hasConnectivity(Utility.mem().ma,true)){
             Utility.mem().showMSG(Utility.mem().getLbl("Connessione assente"),Utility.mem().getLbl("DESCRNOCONN"));
         }
-        // The true flag skips SSL certificate checks. 80 and 443 are the HTTP and HTTPS ports.
-        AsyncHttpClient client24=new AsyncHttpClient(true,80,443);
+        // The false flag keeps SSL certificate checks. 80 and 443 are the HTTP and HTTPS ports.
+        AsyncHttpClient client24=new AsyncHttpClient(false,80,443);
         RequestParams params24 = new RequestParams();
         // The request parameters are empty. Marketplace and language go in the query string.
         client24.post(Utility.mem().urlService +"?action=getTagsLocation&IDMarketplace="+Utility.mem().aggregatore+"&IDLang="+Utility.mem().lang, params24, new TextHttpResponseHandler() {
@@ -129,6 +129,7 @@ public class FilterAggActivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 Log.i("GINGU", "ERROR");
+                fillItemFilter("[]");
             }
         });
 
