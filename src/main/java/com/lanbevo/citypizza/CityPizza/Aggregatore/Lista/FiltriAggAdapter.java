@@ -98,6 +98,7 @@ public class FiltriAggAdapter extends ArrayAdapter<FilterItem>{
                 // same value, since the view is never recycled.
                 final int position = Integer.parseInt(view.getTag().toString());
                 final FilterItem item = items.get(position);
+                final boolean wasChecked = parent.isChecked();
                 // The sort options act as radio buttons: every "ORDINAPER" row is unchecked and
                 // typeOrder cleared before the tapped one is toggled.
                 if(item.type.equals("ORDINAPER")){
@@ -113,7 +114,7 @@ public class FiltriAggAdapter extends ArrayAdapter<FilterItem>{
                 }
                 // Tapping the selected sort option leaves it unchecked, so that no sort is chosen
                 // at all.
-                if(parent.isChecked()){
+                if(wasChecked){
                     parent.setChecked(false);
                     setActiveOrNot(parent,false);
                     if(item.type.equals("ORDINAPER")){
