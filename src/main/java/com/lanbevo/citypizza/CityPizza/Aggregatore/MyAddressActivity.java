@@ -152,7 +152,7 @@ public class MyAddressActivity extends AppCompatActivity  implements LocationLis
 
         try {
             // Takes at most one result; an empty list makes get(0) throw, which the catch below
-            // only logs, leaving the screen in its waiting state with the controls hidden.
+            // logs before giving the controls back so the address can be typed or retried.
             addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             String address = addresses.get(0).getAddressLine(0);
             Custom mExistingTextView=new Custom();
@@ -174,6 +174,12 @@ public class MyAddressActivity extends AppCompatActivity  implements LocationLis
         }
         catch (Exception e) {
             Log.i("GINGU","ERR LOCATION:"+e.getMessage());
+            EditText myaddr=findViewById(R.id.txtMyAddress);
+            myaddr.setText("");
+            myaddr.setEnabled(true);
+            findViewById(R.id.bttCompletato).setVisibility(View.VISIBLE);
+            findViewById(R.id.txtInfoAddress).setVisibility(View.VISIBLE);
+            findViewById(R.id.imgRefresh).setVisibility(View.VISIBLE);
         }
 
     }
@@ -197,7 +203,10 @@ public class MyAddressActivity extends AppCompatActivity  implements LocationLis
         iRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                iniziaIlrecupero();
+                if (ContextCompat.checkSelfPermission(MyAddressActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+                    ActivityCompat.requestPermissions(MyAddressActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, ACCESS_FINE_LOCATION);
+                else
+                    iniziaIlrecupero();
             }
         });
 
@@ -374,6 +383,12 @@ public class MyAddressActivity extends AppCompatActivity  implements LocationLis
                 Log.i("GINGU", "ERROR");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationManager.removeUpdates(this);
+        super.onDestroy();
     }
 
     @Override
