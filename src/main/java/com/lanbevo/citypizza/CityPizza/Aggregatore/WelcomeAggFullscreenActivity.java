@@ -100,6 +100,14 @@ public class WelcomeAggFullscreenActivity extends AppCompatActivity implements L
         }
     }
         @Override
+        protected void onDestroy() {
+            if (locationManager != null) {
+                locationManager.removeUpdates(this);
+            }
+            super.onDestroy();
+        }
+
+        @Override
         public void onProviderDisabled(String provider) {
             Log.i("ONPRIVDEREDISABLED", "disable");
         }
