@@ -85,9 +85,9 @@ public class ListaAllergeniActivity extends AppCompatActivity {
             Utility.mem().showMSG(Utility.mem().getLbl("TITLENOCONN"), Utility.mem().getLbl("DESCRNOCONN"));
         }
 
-        // The true flag makes the client skip SSL certificate checks; 80 and 443 are its HTTP and
+        // The false flag keeps SSL certificate checks on; 80 and 443 are its HTTP and
         // HTTPS ports.
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         String t = "";
         String idZone= "";
         idZone = Utility.mem().currentTipoMenu;
@@ -139,6 +139,7 @@ public class ListaAllergeniActivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.i("GINGU", "ERROR");
+                start_listProd("[]");
             }
 
         });
