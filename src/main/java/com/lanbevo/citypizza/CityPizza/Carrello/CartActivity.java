@@ -872,7 +872,7 @@ public class CartActivity extends AppCompatActivity {
 
             // The credit row has feb "U". When the credit exceeds the total, the row cancels the
             // whole total; for example, a total of 12 with credit 20 gives -12. Otherwise the row
-            // holds the total minus the credit; for example, a total of 20 with credit 5 gives 15.
+            // deducts the whole credit; for example, a total of 20 with credit 5 gives -5.
             if(Utility.mem().getUserLogged(Utility.mem().ma) != null && Utility.mem().getUserLogged(Utility.mem().ma).credito>0 && CityGram.getModulo("CASHBACK") && Utility.mem().getUserLogged(Utility.mem().ma).credito >= Utility.mem().mincashbackCredito && Utility.mem().ordine.calcolaPrice(false,false) >= Utility.mem().carrelloMinCashback){
                 clearOldCrediti();
                 Pietanza newPiet = new Pietanza();
@@ -880,7 +880,7 @@ public class CartActivity extends AppCompatActivity {
                 if(Utility.mem().getUserLogged(Utility.mem().ma).credito > Utility.mem().ordine.calcolaPrice(true,false)){
                     newPiet.price = -Utility.mem().ordine.calcolaPrice(true,false);
                 }else{
-                    newPiet.price = Utility.mem().ordine.calcolaPrice(true,false) - Utility.mem().getUserLogged(Utility.mem().ma).credito;
+                    newPiet.price = -Utility.mem().getUserLogged(Utility.mem().ma).credito;
                 }
                 newPiet.quantita = 1;
                 newPiet.feb= "U";
@@ -1306,6 +1306,7 @@ public class CartActivity extends AppCompatActivity {
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 erroreConnessione();
+                runOnUiThread(() -> checkProduzioneSezioniRes("[]"));
 
             }
 
@@ -1315,6 +1316,7 @@ public class CartActivity extends AppCompatActivity {
                 if (!response.isSuccessful()) {
                     System.out.println("Errore nella richiesta: " + response.code() + " - " + response.message());
                     erroreConnessione();
+                    runOnUiThread(() -> checkProduzioneSezioniRes("[]"));
                     return;
                 }
                 // Gestione della risposta del server

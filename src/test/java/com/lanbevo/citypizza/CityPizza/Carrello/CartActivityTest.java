@@ -255,4 +255,17 @@ public class CartActivityTest {
         btt.performClick();
         assertEquals(OrarioActivity.class.getName(), shadowOf(cart.get()).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aProductionCheckThatCannotReachTheServerLeavesTheCheckoutUsable() {
+        ActivityController<CartActivity> cart = carrello(app, 2);
+        orario(app, cart, 0);
+        Button btt = cart.get().findViewById(R.id.bttFinisciTutto);
+        app.waitUntil("the production check", btt::isEnabled);
+        app.server.stop();
+        cart.pause().resume();
+        app.waitUntil("the failed check to free the button", btt::isEnabled);
+        assertEquals("Vai al pagamento", btt.getText().toString());
+        assertEquals(0, btt.getTag());
+    }
 }
