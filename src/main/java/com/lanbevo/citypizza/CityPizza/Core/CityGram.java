@@ -286,13 +286,21 @@ public class CityGram
         // Esegui la richiesta
         Utility.mem().client.newCall(request).enqueue(new okhttp3.Callback()
         {
-            // On a network failure the error is only printed: no UI is updated and nothing is
-            // cached.
+            // On a network failure the error is printed and the home view is initialised without
+            // new data; nothing is cached.
             @Override
             public void onFailure(Call call, IOException e)
             {
                 // Gestisci l'errore
                 e.printStackTrace();
+                Utility.mem().ma.runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        Utility.mem().ma.cHome.initCustomViewHome();
+                    }
+                });
             }
 
             @Override
@@ -973,6 +981,11 @@ public class CityGram
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t)
             {
                 Log.i("GINGU", "ERROR");
+                Utility.mem().showError(Utility.mem().getLbl("ERRLOGINUSER"), context);
+                if (context instanceof RegistratiActivity)
+                {
+                    ((RegistratiActivity)context).ripristinaBottoneRegistrati();
+                }
             }
         });
     }
@@ -1183,6 +1196,7 @@ public class CityGram
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t)
             {
                 Log.i("GINGU", "ERROR");
+                Utility.mem().showError(Utility.mem().getLbl("ERRLOGINUSER"), context);
             }
         });
     }
