@@ -11,16 +11,21 @@ public class OkHttpManager {
      */
     private static final int CACHE_SIZE = 5 * 1024 * 1024; // Dimensione massima della cache (5 MB)
 
-    /**
-     * Each call builds a new client and a new Cache over the same directory.
-     */
-    public static OkHttpClient getClient(Context context) {
-        // Crea una cache per OkHttpClient
-        Cache cache = new Cache(context.getCacheDir(), CACHE_SIZE);
+    private static OkHttpClient client;
 
-        return new OkHttpClient.Builder()
-                .cache(cache) // Abilita la cache
-                .build();
+    /**
+     * The client and its Cache are built once and shared by every call.
+     */
+    public static synchronized OkHttpClient getClient(Context context) {
+        if (client == null) {
+            // Crea una cache per OkHttpClient
+            Cache cache = new Cache(context.getCacheDir(), CACHE_SIZE);
+
+            client = new OkHttpClient.Builder()
+                    .cache(cache) // Abilita la cache
+                    .build();
+        }
+        return client;
     }
 
 
