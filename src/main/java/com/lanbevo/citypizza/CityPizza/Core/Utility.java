@@ -967,6 +967,10 @@ public class Utility {
      * then the previous user topic is swapped for the new one.
      */
     public void saveDataUtente (final User u,Context c) {
+        // The previous user is read before the prefs are overwritten; the cache is left as it was.
+        User uCache = this.u;
+        User u1 = getUserLogged(c);
+        this.u = uCache;
         SharedPreferences prefUser = ma.getSharedPreferences("UserLogged", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefUserEditor = prefUser.edit();
         prefUserEditor.putString("id", u.id);
@@ -1031,7 +1035,6 @@ public class Utility {
 
         // The previous user is found in the cache or prefs before subscribing; unsubscribing from
         // its topic stops the old account from getting the new user's messages.
-        User u1 = getUserLogged(c);
          if (u1 != null) {
              FirebaseMessaging.getInstance().unsubscribeFromTopic("citypizza_" + mem().location + "_" + u1.id);
              Custom.topicSpecifici("user", false, u1.id);
