@@ -130,9 +130,9 @@ public class DettaglioCreditoActivity extends AppCompatActivity {
         if (!Utility.hasConnectivity(Utility.mem().ma, true))
             Utility.mem().showMSG(Utility.mem().getLbl("Connessione assente"), Utility.mem().getLbl("DESCRNOCONN"));
 
-        // The true argument makes the client skip SSL certificate checks. 80 and 443 are the HTTP
+        // The false argument keeps SSL certificate checks on. 80 and 443 are the HTTP
         // and HTTPS ports.
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         RequestParams params = new RequestParams();
         params.add("token", Utility.mem().getUserLogged(this).token);
         String url = Utility.mem().urlService + "?action=getOperazioniCredito&IDLocation=" + idLocationGame + "&IDLang=" + Utility.mem().lang;
