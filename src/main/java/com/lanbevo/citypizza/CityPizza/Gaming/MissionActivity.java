@@ -122,10 +122,8 @@ public class MissionActivity extends AppCompatActivity {
                         jobj = new JSONArray(responseString);
 
                         if (jobj.length() > 0) {
-                            // TotCoins is parsed as an integer here, but riscattato parses it as a
-                            // float. A decimal value such as "12.5" would throw at this point and
-                            // be caught below, so the rewards would never load.
-                            int scorePoints = Integer.parseInt(jobj.getJSONObject(0).getString("TotCoins"));
+                            // TotCoins is parsed as a float here, as in riscattato.
+                            float scorePoints = Float.parseFloat(jobj.getJSONObject(0).getString("TotCoins"));
                             Utility.mem().getUserLogged(Utility.mem().ma).coins = scorePoints;
                             Double cash = Double.parseDouble(jobj.getJSONObject(0).getString("TotCredito"));
                             Utility.mem().getUserLogged(Utility.mem().ma).credito = cash;
@@ -219,7 +217,7 @@ public class MissionActivity extends AppCompatActivity {
     /**
      * Redeems reward p by sending its coin cost and id for the chosen location. On any successful
      * HTTP reply it moves on to riscattato without reading the body. The progress dialog stored in
-     * dialog is hidden only after that second call succeeds.
+     * dialog is dismissed if this request fails, or hidden after that second call succeeds.
      */
     public void premiati(Premio p){
 
@@ -245,6 +243,7 @@ public class MissionActivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.i("GINGU", "ERROR");
+                dialog.dismiss();
             }
         });
 
@@ -311,6 +310,7 @@ public class MissionActivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.i("GINGU", "ERROR");
+                dialog.dismiss();
             }
         });
 
