@@ -66,6 +66,7 @@ public class AdminGiftCardActivity extends AppCompatActivity implements ZXingSca
         if (scannerView.getParent() != null) {
             scannerView.setResultHandler(this);
             scannerView.startCamera();
+            isCameraStarted = true;
         }
     }
 
