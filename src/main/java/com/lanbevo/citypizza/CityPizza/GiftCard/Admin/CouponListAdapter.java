@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,7 +112,7 @@ public class CouponListAdapter  extends ArrayAdapter<Coupon> {
         return (itemView);
     }
 
-    private void riscattaCouponGiftCard(String idGiftcardCoupon, final int position)
+    private void riscattaCouponGiftCard(final String idGiftcardCoupon, final int position)
     {
 // Riscatta Coupon in relazione all'IDCoupon
        AsyncHttpClient client = new AsyncHttpClient(80, 443);
@@ -127,7 +128,12 @@ public class CouponListAdapter  extends ArrayAdapter<Coupon> {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.i("GINGU", "RESULT riscattaCouponGiftCard: " + responseString);
-                removeCoupon(position);
+                for (int i = 0; i < items.size(); i++) {
+                    if (TextUtils.equals(idGiftcardCoupon, items.get(i).IDGiftcardCoupon)) {
+                        removeCoupon(i);
+                        break;
+                    }
+                }
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
