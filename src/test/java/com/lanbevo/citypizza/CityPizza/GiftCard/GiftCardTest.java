@@ -196,6 +196,18 @@ public class GiftCardTest {
     }
 
     @Test
+    public void anAdminConfirmingAnEmptyAmountToUseLeavesTheCreditAsItWas() {
+        DettaglioAdminGiftCardActivity detail = adminCard(R.id.gestisciGcard, "GC1001");
+        TextView balance = detail.findViewById(R.id.creditoResiduo);
+        waitForText(balance, saldo(20));
+
+        balance.performClick();
+        typeAndConfirm("");
+        assertEquals(saldo(20), balance.getText().toString());
+        assertNull(row("_ops", 3));
+    }
+
+    @Test
     public void anAdminRedeemsACouponAndListsTheCouponOperations() {
         DettaglioAdminGiftCardActivity detail = adminCard(R.id.gestisciGcard, "GC1001");
         TextView counter = detail.findViewById(R.id.creditoResiduo);

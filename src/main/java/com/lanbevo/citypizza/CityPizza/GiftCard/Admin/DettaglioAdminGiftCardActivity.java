@@ -543,9 +543,14 @@ public class DettaglioAdminGiftCardActivity extends AppCompatActivity {
                 .setPositiveText(cC.getCustomFont(Utility.mem().getLbl("CONFERMASCELTA"), true)) // positivo text
                 .onPositive((dialog1, which) -> {
                     // A comma is swapped for a dot before parsing, so "7,50" becomes 7.5. Text
-                    // with two separators, or an empty field, makes parseDouble throw inside the
-                    // dialog callback.
-                    double creditoInserito = Double.parseDouble(creditoEditText.getText().toString().replace(",","."));
+                    // with two separators, or an empty field, makes parseDouble throw, and the
+                    // confirmation is then ignored.
+                    double creditoInserito;
+                    try {
+                        creditoInserito = Double.parseDouble(creditoEditText.getText().toString().replace(",","."));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
 
                     // The amount is checked only against the balance read when the tab was loaded,
                     // not against a fresh value from the server.
