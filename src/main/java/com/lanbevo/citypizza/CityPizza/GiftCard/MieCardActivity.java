@@ -274,6 +274,10 @@ public class MieCardActivity extends AppCompatActivity {
             Log.i("SONO IN ERRORE", e.getLocalizedMessage());
         }
 
+        if (CardList.isEmpty()) {
+            return;
+        }
+
         // Only the first card in the response is shown, even if the server returns several.
         listCard.setAdapter(new CreditiAdapter(this, CardList.get(0).CreditiList, R.layout.activity_list_card));
 
