@@ -186,11 +186,17 @@ public class KioskPagamentoTEMP extends AppCompatActivity {
 
                                     } else {
                                         //CASO OK
-                                        sendMessageVNE(poiAnnulla);
+                                        if (poiAnnulla)
+                                            doAnnullaOrdine();
+                                        else
+                                            sendMessageVNE(poiAnnulla);
                                     }
                                 } else {
                                     //CASO OK
-                                    sendMessageVNE(poiAnnulla);
+                                    if (poiAnnulla)
+                                        doAnnullaOrdine();
+                                    else
+                                        sendMessageVNE(poiAnnulla);
                                 }
                             } catch (Exception e) {
                                 txt.setText("ERRORE NELLA CREAZIONE DEL PAGAMENTO");
@@ -229,7 +235,7 @@ public class KioskPagamentoTEMP extends AppCompatActivity {
 
 
         double dAmount = Utility.mem().ordine.calcolaPrice(true, true);
-        String strAmount = Math.floor(dAmount * 100) + "";
+        String strAmount = Math.round(dAmount * 100) + "";
         StringTokenizer t = new StringTokenizer(strAmount, ".");
         strAmount = t.nextToken();
 
@@ -270,6 +276,8 @@ public class KioskPagamentoTEMP extends AppCompatActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         Log.i("GINGU", "VNE ERRRO:" + String.valueOf(errorResponse));
+                        txt.setText("ERRORE NELLA CREAZIONE DEL PAGAMENTO");
+                        findViewById(R.id.bttAnnullaPagamento).setVisibility(View.VISIBLE);
 
 
                     }
@@ -341,7 +349,7 @@ public class KioskPagamentoTEMP extends AppCompatActivity {
 
                             }
 
-                            if (poll) {
+                            if (poll && updateRunning != 2 && !KioskPagamentoTEMP.this.isFinishing()) {
                                 Handler handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
@@ -580,7 +588,7 @@ public class KioskPagamentoTEMP extends AppCompatActivity {
             Utility.mem().showMSG(Utility.mem().getLbl("TITLENOCONN"), Utility.mem().getLbl("DESCRNOCONN"));
         }
 
-        AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient(false, 80, 443);
         RequestParams rp = new RequestParams();
         rp.add("IDOrdine", idOrdine);
         rp.add("IDStato", "5");
@@ -603,6 +611,8 @@ public class KioskPagamentoTEMP extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 Log.i("GINGU", "ERROR");
                 final Button bttRiprova = (Button) findViewById(R.id.bttRiprovaPagamento);
+                dialog.dismiss();
+                findViewById(R.id.bttAnnullaPagamento).setVisibility(View.VISIBLE);
             }
         });
     }
