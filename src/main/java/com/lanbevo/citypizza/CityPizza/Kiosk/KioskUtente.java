@@ -306,8 +306,8 @@ public class KioskUtente extends AppCompatActivity {
 	 */
 	private void showError() {
 		EditText e=(EditText)findViewById(R.id.edtQrCode);
-		e.requestFocus();
 		e.setEnabled(true);
+		e.requestFocus();
 		Custom c = new Custom();
 		new MaterialStyledDialog.Builder(KioskUtente.this)
 
@@ -368,6 +368,8 @@ public class KioskUtente extends AppCompatActivity {
 	            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String arg2,Throwable arg3) {
 	        		
 	        		Log.i("GINGU", "ERROR");
+	        		dialogGeneral.dismiss();
+	        		showError();
 	
 	        	}
 	        });
@@ -409,6 +411,8 @@ public class KioskUtente extends AppCompatActivity {
 	            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String arg2,Throwable arg3) {
 	        		
 	        		Log.i("GINGU", "ERROR");
+	        		dialogGeneral.dismiss();
+	        		showError();
 	
 	        	}
 	        });
@@ -456,8 +460,8 @@ public class KioskUtente extends AppCompatActivity {
 	public void checkVaiAvanti(String arg2,String tokenString) {
 		dialogGeneral.dismiss();
 		try {
-			// If the reply is not a JSON array, the progress dialog is already gone but the input
-			// stays disabled and no error dialog appears.
+			// If the reply is not a JSON array, the progress dialog is already gone and the error
+			// dialog is shown.
 			JSONArray jArray = new JSONArray(arg2);
 			for(int i=0;i<jArray.length();i++) {
 				try{
@@ -547,10 +551,12 @@ public class KioskUtente extends AppCompatActivity {
 				}
 
 			}
+			showError();
 
 
 		}
 		 catch (Exception e) {
+			showError();
 			Log.i("ERRORE JsonARRAY", e.getMessage());
 		}
 

@@ -134,6 +134,19 @@ public class KioskTest {
     }
 
     @Test
+    public void aQrCheckThatCannotReachTheServerShowsTheErrorAndFreesTheField() {
+        KioskUtente utente = ordina(avvia(app, "AXON"), 1);
+        utente.findViewById(R.id.viewOpt1).performClick();
+        app.server.stop();
+        scansiona(utente, "tok-mario-2_149");
+        dialogo("the error");
+        assertTrue(latestDialog(), latestDialog().contains("QR code non riconosciuto"));
+        assertFalse("the progress dialog gone", utente.dialogGeneral.isShowing());
+        assertTrue("the QR field enabled again", utente.findViewById(R.id.edtQrCode).isEnabled());
+        assertEquals("", Utility.mem().tokenUtenteKiosk);
+    }
+
+    @Test
     public void aPoketCardSendsTheWholeCodeAndLoadsTheLoyaltyCounters() {
         app.server.store().setModule("POKET", true);
         KioskUtente utente = ordina(avvia(app, "AXON"), 1);
