@@ -42,9 +42,9 @@ public class Orario implements Serializable {
                 typeSconto = jGroup.getJSONObject(i).getString("typeSconto");
             }
             Log.i("GINGU", "EXTRA TC" + jGroup.getJSONObject(i).getString("ExtraTC"));
-            // Unlike "Sconto", an empty "ExtraTC" is not skipped; parsing it throws and leaves
-            // "OraDisable" unread.
-            if (jGroup.getJSONObject(i).getString("ExtraTC") != null) {
+            // Like "Sconto", an empty "ExtraTC" is skipped, so the surcharge stays zero and
+            // "OraDisable" is still read.
+            if (jGroup.getJSONObject(i).getString("ExtraTC") != null && !jGroup.getJSONObject(i).getString("ExtraTC").equals("")) {
                 ExtraTC = Double.parseDouble(jGroup.getJSONObject(i).getString("ExtraTC"));
             }
 
