@@ -496,14 +496,14 @@ public class Ordine implements Serializable
 
     /**
      * Builds a comma-separated list of distinct section values in first-seen order. For example,
-     * sections 4, 7, 4 give "4,7". An empty cart gives "". The contains test also matches on a
-     * prefix, so 12 is skipped once 123 is already present.
+     * sections 4, 7, 4 give "4,7". An empty cart gives "". The contains test compares whole
+     * entries, so 12 is still added when 123 is already present.
      */
     public String getIdsSezioni(){
         String ids = "";
         for (int i = 0; i < this.pietanze.size(); i++)
         {
-            if(!ids.contains(","+this.pietanze.get(i).sezione)){
+            if(!(ids + ",").contains(","+this.pietanze.get(i).sezione+",")){
                 ids += ","+this.pietanze.get(i).sezione;
             }
         }
