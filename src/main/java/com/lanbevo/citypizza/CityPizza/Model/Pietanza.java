@@ -168,7 +168,7 @@ public class Pietanza implements Serializable, Cloneable {
             Log.i("GINGU", "CODEPROD:" + codeprom.size());
             Log.i("GINGU", "#############");
 
-            if (jGroup.getJSONObject(i).getString("RichiedePesata") != null) {
+            if (jGroup.getJSONObject(i).has("RichiedePesata")) {
                 RichiedePesata = jGroup.getJSONObject(i).getString("RichiedePesata");
 
             } else
@@ -206,7 +206,7 @@ public class Pietanza implements Serializable, Cloneable {
             quantita = 0;
 
             Log.i("GINGU", "PROVOOPENTYPE:" + openType);
-            if (jGroup.getJSONObject(i).getString("openType") != null) {
+            if (jGroup.getJSONObject(i).has("openType")) {
                 openType = jGroup.getJSONObject(i).getString("openType");
                 Log.i("GINGU", "OPENTYPE:" + openType);
             }
