@@ -25,9 +25,11 @@ public class PrenotazioneItem implements Serializable {
             }
         } else if(tipo == 1){
             try{
-                // Reading "Tavoli" as a string fails when it holds an array, which sends parsing
-                // to the catch; if the read succeeds the slot stays enabled.
-                arrayData.getJSONObject(pos).getString("Tavoli");
+                // A missing "Tavoli" or one that holds an array sends parsing to the catch;
+                // otherwise the slot stays enabled.
+                if (arrayData.getJSONObject(pos).get("Tavoli") instanceof JSONArray) {
+                    throw new Exception("Tavoli");
+                }
 
                 id = arrayData.getJSONObject(pos).getString("Tempo");
                 value = arrayData.getJSONObject(pos).getString("IDTempoConsegna");
