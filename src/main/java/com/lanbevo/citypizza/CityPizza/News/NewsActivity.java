@@ -99,9 +99,9 @@ public class NewsActivity extends AppCompatActivity {
         if(!Utility.hasConnectivity(this, true)){
             Utility.mem().showMSG(Utility.mem().getLbl("Connessione assente"),Utility.mem().getLbl("DESCRNOCONN"));
         }
-        // The true flag makes the client skip SSL certificate checks; 80 and 443 are the HTTP and
+        // The false flag keeps SSL certificate checks on; 80 and 443 are the HTTP and
         // HTTPS ports.
-        AsyncHttpClient client = new AsyncHttpClient(true,80,443);
+        AsyncHttpClient client = new AsyncHttpClient(false,80,443);
         RequestParams requestParams = new RequestParams();
         // The query values are concatenated without URL encoding, so location and lang must not
         // contain reserved characters; the request body itself is empty.
