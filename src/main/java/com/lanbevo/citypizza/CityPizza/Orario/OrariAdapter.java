@@ -31,11 +31,6 @@ public class OrariAdapter extends ArrayAdapter<Orario> {
     private List<Orario> items;
     private Context context;
     private int wCol;
-    /**
-     * The last tapped row, which is unchecked before the next tap is applied; it is not updated
-     * when rows are rebuilt.
-     */
-    private CheckedTextView lastChecked;
 
 
     public OrariAdapter(Context context, List<Orario> items, int wColumn, int resource) {
@@ -117,14 +112,13 @@ public class OrariAdapter extends ArrayAdapter<Orario> {
         txtOrario.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clears the previous selection so only one row is checked. When the same row is
-                // tapped again, it is already unchecked here, so the check below finds it off and
-                // selects it again rather than clearing it.
-                if(lastChecked != null) {
-                    setActiveOrNot(lastChecked,false);
-                }
+                // Clears every row shown so only one row is checked. The tapped row's state is read
+                // first, so tapping the selected row again clears it.
                 CheckedTextView crt = (CheckedTextView) v;
                 boolean cSel = crt.isChecked();
+                for (int k = 0; k < parent.getChildCount(); k++) {
+                    setActiveOrNot((CheckedTextView) parent.getChildAt(k).findViewById(R.id.chTxtOrario), false);
+                }
                 if(cSel){
                     setActiveOrNot(crt,false);
                     //Settiamo nullo orario
@@ -134,7 +128,6 @@ public class OrariAdapter extends ArrayAdapter<Orario> {
                     Utility.mem().ordine.orario = (Orario) crt.getTag();
                     setActiveOrNot(crt,true);
                 }
-                lastChecked = crt;
             }
         });
 
