@@ -239,6 +239,7 @@ public class OrarioActivity extends AppCompatActivity implements DatePickerDialo
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.i("GINGU", "ERROR");
+                fillOrari("[]");
             }
         });
     }
@@ -316,8 +317,11 @@ public class OrarioActivity extends AppCompatActivity implements DatePickerDialo
             Log.i("GINGU","ORARIO:"+orari.size());
 
         } catch (Exception ex) {
-            // A response that is not a JSON array lands here. The list keeps its cleared state and
-            // the grid is not rebuilt.
+            // A response that is not a JSON array lands here. The list is emptied and the grid is
+            // rebuilt without slots.
+            orari.clear();
+            findViewById(R.id.bttCompletato).setVisibility(View.INVISIBLE);
+            ((GridView)findViewById(R.id.listFilter)).setAdapter(new OrariAdapter(this,orari,100,R.layout.orari_list_layout));
             Log.i("ERRORE JsonARRAY", ex.getMessage());
         }
     }
