@@ -276,6 +276,7 @@ public class CercaPietanzaActivity extends AppCompatActivity {
                                     }
                                     // The title is recoloured to mark the row as added.
                                     txtTitle.setTextColor(Color.parseColor(Utility.mem().ColorPrice));
+                                    costruisciCart();
                                 }
                             }
                         }
