@@ -198,7 +198,8 @@ public class IngredientiGraficiAdapter extends ArrayAdapter<Ingrediente> {
                 if (ingrediente.isEsclusive) {
                     for (int i = 0; i < items.size(); i++) {
                         if (items.get(i).isEsclusive && items.get(i).el != null) {
-                            setActiveOrNot(items.get(i).el, false, deleteBtt, rowView, ingrediente);
+                            View riga = rigaDi(items.get(i).el);
+                            setActiveOrNot(items.get(i).el, false, (ImageView) riga.findViewById(R.id.deleteBtt), riga, items.get(i));
                         }
                     }
                 }
@@ -267,6 +268,7 @@ public class IngredientiGraficiAdapter extends ArrayAdapter<Ingrediente> {
                                                 .replace("[NUMAGGIUNTE]", "" + act.p.NumVarAmmesse));
                     }
                 }
+                act.calcolaPrezzo();
             }
         });
 
@@ -305,6 +307,9 @@ public class IngredientiGraficiAdapter extends ArrayAdapter<Ingrediente> {
             act.p.variazioni.remove(variazione);
         } else if (ingrediente.diBase) {
             act.p.ingDaTogliere.add(ingrediente);
+        } else if (ingrediente.isEsclusive && act.p.variazioneEsclusiva != null
+                && ingrediente.id.equals(act.p.variazioneEsclusiva.id)) {
+            act.p.variazioneEsclusiva = null;
         }
         StringTokenizer st = new StringTokenizer(ingrediente.nome, "[");
         String nome = st.nextToken();
@@ -316,6 +321,18 @@ public class IngredientiGraficiAdapter extends ArrayAdapter<Ingrediente> {
             ck.setText(nome);
             setActiveOrNot(ck, false, deleteBtt, rowView, ingrediente);
         }
+    }
+
+    /**
+     * Returns the smallest ancestor of the given view that holds all the row's controls.
+     */
+    private View rigaDi(View v) {
+        while (v.findViewById(R.id.ingContainer) == null || v.findViewById(R.id.deleteBtt) == null
+                || v.findViewById(R.id.txtBadge) == null || v.findViewById(R.id.bttMinus) == null
+                || v.findViewById(R.id.bttAdd) == null) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     /**
