@@ -144,7 +144,7 @@ public class ModificaIngredientiActivity extends AppCompatActivity {
         if (!conn) {
             Utility.mem().showMSG(Utility.mem().getLbl("Connessione assente"), Utility.mem().getLbl("DESCRNOCONN"));
         }
-        AsyncHttpClient client = new AsyncHttpClient(true,80,443);
+        AsyncHttpClient client = new AsyncHttpClient(false,80,443);
         RequestParams params = new RequestParams();
         params.add("IDResource", this.p.code);
         params.add("Type", "");
