@@ -124,6 +124,7 @@ public class OrderActivity extends AppCompatActivity {
     private PietanzeListAdapterKiosk tlaPietKiosk;
     public List<StoryItem> stories = new ArrayList<>();
     private int crtStoriesKiosk;
+    private final Handler storiesHandler = new Handler();
     private String navType = "";
     /**
      * Every touch stamps the time of last interaction, which the idle timer reads.
@@ -282,19 +283,18 @@ public class OrderActivity extends AppCompatActivity {
                     for (int i = 0; i < myarray.length(); i++) {
                         String prodDispo = myarray.getJSONObject(i).getString("IDprodottiNonDispo");
                         String nomiProdNonDispo = myarray.getJSONObject(i).getString("prodottiNonDispo");
-                        // A trailing comma lets each code be matched as "code," so that, for
-                        // example, 1 does not match inside 11; a code that ends another, such as 1
-                        // inside 21, can still match.
-                        prodDispo+=",";
+                        // A comma on each side lets each code be matched as ",code," so that,
+                        // for example, 1 does not match inside 11 or 21.
+                        prodDispo=","+prodDispo+",";
                         String id = myarray.getJSONObject(i).getString("IDingNonDispo");
                         String nomiNonDispo = myarray.getJSONObject(i).getString("ingNonDispo");
-                        id+=",";
+                        id=","+id+",";
                         // This runs for each element of the reply, so with more than one element
                         // the same items can be added more than once.
                         for(int p =0;p<Utility.mem().oToRedorder.pietanze.size();p++){
                             Pietanza cart = Utility.mem().oToRedorder.pietanze.get(p);
                             Log.i("GINGU","CONTROLLA:"+prodDispo+"|"+cart.code+",");
-                            if(!prodDispo.contains(cart.code+",")){
+                            if(!prodDispo.contains(","+cart.code+",")){
 
                                 // Items with no variations only need the product itself to be
                                 // available.
@@ -304,7 +304,7 @@ public class OrderActivity extends AppCompatActivity {
                                     // the product is added only if none of its variations is unavailable
                                     Boolean aggiungi =true;
                                     for(int v=0;v<cart.variazioni.size();v++) {
-                                        if(id.contains(cart.variazioni.get(v).id+",")) {
+                                        if(id.contains(","+cart.variazioni.get(v).id+",")) {
                                             // err is never reset, so one missing item turns every
                                             // later toast into the "with missing items" message.
                                             err=1;
@@ -377,9 +377,9 @@ public class OrderActivity extends AppCompatActivity {
                     try {
                         JSONArray myarray = new JSONArray(result);
                         if (myarray.length()>0) {
-                            // TotCoins must be an integer string and TotCredito a decimal string;
-                            // a bad value is caught and leaves the old totals.
-                            int coins = Integer.parseInt(myarray.getJSONObject(0).getString("TotCoins"));
+                            // TotCoins and TotCredito are decimal strings; a bad value is caught
+                            // and leaves the old totals.
+                            float coins = Float.parseFloat(myarray.getJSONObject(0).getString("TotCoins"));
                             Utility.mem().getUserLogged(Utility.mem().ma).coins = coins;
                             Double credito = Double.parseDouble(myarray.getJSONObject(0).getString("TotCredito"));
                             Utility.mem().getUserLogged(Utility.mem().ma).credito = credito;
@@ -621,12 +621,13 @@ public class OrderActivity extends AppCompatActivity {
             }
 
         }
-        // The loop keeps itself going with no stop condition and holds this activity after it is
-        // destroyed; each call to fillStoriesKioskMenu starts one more loop.
+        // The loop keeps itself going until onDestroy removes it; a new call replaces any
+        // pending step.
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                new Handler().postDelayed(new Runnable() {
+                storiesHandler.removeCallbacksAndMessages(null);
+                storiesHandler.postDelayed(new Runnable() {
                     public void run() {
                         crtStoriesKiosk+=1;
                         costruisciStorie();
@@ -641,6 +642,7 @@ public class OrderActivity extends AppCompatActivity {
     @Override
     public void onDestroy(){
         super.onDestroy();
+        storiesHandler.removeCallbacksAndMessages(null);
         Utility.mem().schermateAperte.remove(this);
         try {
 
@@ -1035,7 +1037,7 @@ public class OrderActivity extends AppCompatActivity {
 
         // Every request field is part of the key, including the token, so each user has separate
         // cache entries. "126" must match the version sent below.
-        String[] arrKeyCache = new String[]{"getResourceList", idSez, idCat, popolare, onlyNewEvents, start, limit, search, codice, token, Utility.mem().currentOrderType,"126", Utility.mem().ordine.codiceConvenzione,Utility.mem().location, crtLangCode, device};
+        String[] arrKeyCache = new String[]{"getResourceList", idSez, idCat, popolare, onlyNewEvents, start, limit, search, codice, token, Utility.mem().currentOrderType,"126", Utility.mem().ordine.codiceConvenzione,Utility.mem().location, crtLangCode, device, idZona};
         String jsonCache = SYFCache.getIfCache(arrKeyCache);
         if(!jsonCache.equals("")){
             fillPietanze(jsonCache, sez);
@@ -1427,9 +1429,12 @@ public class OrderActivity extends AppCompatActivity {
                             if(tmp.esaurito.equals("1"))return;
                             tmp.quantita=tmp.MinOrdinabile;
                             tmp.skipCrosselling=true;
-                            // The same object is added on each tap, not a copy, so all its cart
-                            // entries share one quantity.
-                            Utility.mem().ordine.pietanze.add(tmp);
+                            // A copy is added on each tap, so cart lines do not share state.
+                            try {
+                                Utility.mem().ordine.pietanze.add((Pietanza)tmp.clone());
+                            }catch(Exception e){
+                                Log.i("GINGU","CLONAZIONE PIETANZA FALLITA");
+                            }
                             TextView txtTitle = (TextView)view.findViewById(R.id.txtTitle);
                             int quant = 0;
                             try {

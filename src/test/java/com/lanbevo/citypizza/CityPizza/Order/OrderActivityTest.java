@@ -108,6 +108,27 @@ public class OrderActivityTest {
         assertEquals("Carrello pronto, ma non sono disponibili: Pizza del mese Olive", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void anAvailableDishOrExtraWhoseCodeEndsAnUnavailableOnesStillGoesBackInTheCart() throws Exception {
+        Ordine passato = new Ordine();
+        passato.loadData(new JSONArray("[{'IDOrdine':'901','DataOraOrdineIT':'01/12/2026','PrezzoTotale':'28.00','Pagato':'1',"
+                + "'IDStato':'4','Stato':'Consegnato','PagatoStatus':'','Coins':'0','IDTipoPagamento':'1','TipoPagamento':'Contanti',"
+                + "'PrezzoExtra':'0','Contanti':'1','Delivery':'1','Link':'','IDTempoConsegna':'3','TempoConsegna':'19:30',"
+                + "'NameLocation':'City Pizza','IDLocation':'149','Nominativo':'Mario','Indirizzo':'Via Roma 1','Note':'','Phone':'',"
+                + "'DELIVEROO_SHORTID':'','OraConsegnaIT':'19:30','Resources':[" + riga("101", "Margherita", "") + ","
+                + riga("1101", "Pizza ritirata", "") + "," + riga("102", "Diavola", "{'IDIngrediente':'11','NomeIngrediente':'Funghi','Prezzo':'1.00','Piumeno':'1'}") + ","
+                + riga("103", "Calzone", "{'IDIngrediente':'111','NomeIngrediente':'Tartufo','Prezzo':'3.00','Piumeno':'1'}") + "]}]"), 0);
+        Utility.mem().oToRedorder = passato;
+
+        OrderActivity menu = MenuSteps.openMenu(app).get();
+        app.waitUntil("the cart filled again", () -> Utility.mem().oToRedorder == null);
+        assertEquals(2, Utility.mem().ordine.pietanze.size());
+        assertEquals("Margherita", Utility.mem().ordine.pietanze.get(0).value);
+        assertEquals("Diavola", Utility.mem().ordine.pietanze.get(1).value);
+        assertEquals("2", ((TextView) menu.findViewById(R.id.txtQuantCart)).getText().toString());
+        assertEquals("Carrello pronto, ma non sono disponibili: 1101 111", ShadowToast.getTextOfLatestToast());
+    }
+
     /** A line of a past order as the server lists it. */
     private static String riga(String id, String title, String addon) {
         return "{'IDResource':'" + id + "','Quantita':'1','PrezzoUnit':'7.00','Title':'" + title + "','ImageUrl':'','UnitMisQta':'N',"
