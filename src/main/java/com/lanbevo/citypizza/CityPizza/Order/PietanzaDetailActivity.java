@@ -538,7 +538,7 @@ public class PietanzaDetailActivity extends AppCompatActivity {
         if (!Utility.hasConnectivity(Utility.mem().ma, true)) {
             Utility.mem().showMSG(Utility.mem().getLbl("Connessione assente"), Utility.mem().getLbl("DESCRNOCONN"));
         }
-        AsyncHttpClient ahc = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient ahc = new AsyncHttpClient(false, 80, 443);
         RequestParams params = new RequestParams();
 
         params.add("IDResource", p.code);
