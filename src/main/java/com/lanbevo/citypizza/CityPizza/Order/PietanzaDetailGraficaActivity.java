@@ -100,7 +100,7 @@ public class PietanzaDetailGraficaActivity extends AppCompatActivity {
             p = (Pietanza) getIntent().getExtras().get("Pietanza");
         }
         // The progress dialog is hidden in costruisciViste, which runs only after the ingredients
-        // parse successfully; if the request fails, the dialog stays open.
+        // parse successfully; it is also hidden if the request fails.
         dialogProgress = ProgressDialog.show(PietanzaDetailGraficaActivity.this, "", new Custom().getCustomFont(Utility.mem().getLbl("ATTENDI"),false), true);
         getSupportActionBar().setTitle(p.value);
 
@@ -399,6 +399,7 @@ public class PietanzaDetailGraficaActivity extends AppCompatActivity {
 
 
                 Log.i("GINGU", "ERROR");
+                dialogProgress.hide();
 
             }
 
