@@ -277,10 +277,10 @@ public class PrenotaTavolo extends AppCompatActivity {
 
     /**
      * Issues the request for the current step; every reply goes to fillList, which reads crtStep
-     * again to decide how to parse it. crtStep must therefore not change between the request and
-     * the reply.
+     * again to decide how to parse it. A reply that arrives after crtStep has changed is ignored.
      */
     private void loadData() {
+        final int reqStep = crtStep;
         if (crtStep == 0) {
             if (!Utility.hasConnectivity(Utility.mem().ma, true)) {
                 Utility.mem().showMSG(Utility.mem().getLbl("TITLENOCONN"), Utility.mem().getLbl("DESCRNOCONN"));
@@ -292,7 +292,8 @@ public class PrenotaTavolo extends AppCompatActivity {
                 @Override
                 public void onSuccess(int i, Header[] headers, final String s) {
                     Log.i("GINGU", "RESULT:" + s + Utility.mem().urlService);
-                    fillList(s);
+                    if (reqStep == crtStep)
+                        fillList(s);
                 }
 
 
@@ -331,7 +332,8 @@ public class PrenotaTavolo extends AppCompatActivity {
                 @Override
                 public void onSuccess(int i, Header[] headers, final String s) {
                     Log.i("GINGU", "RESULT:" + s + Utility.mem().urlService);
-                    fillList(s);
+                    if (reqStep == crtStep)
+                        fillList(s);
                 }
 
 
@@ -352,7 +354,8 @@ public class PrenotaTavolo extends AppCompatActivity {
                 @Override
                 public void onSuccess(int i, Header[] headers, final String s) {
                     Log.i("GINGU", "RESULT:" + s + Utility.mem().urlService);
-                    fillList(s);
+                    if (reqStep == crtStep)
+                        fillList(s);
                 }
 
 
@@ -384,7 +387,8 @@ public class PrenotaTavolo extends AppCompatActivity {
                 @Override
                 public void onSuccess(int i, Header[] headers, final String s) {
                     Log.i("GINGU", "RESULT:" + s + Utility.mem().urlService);
-                    fillList(s);
+                    if (reqStep == crtStep)
+                        fillList(s);
                 }
 
 
