@@ -262,7 +262,7 @@ public class ScopriAttivita extends AppCompatActivity {
 
         }
 
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient();
 
         RequestParams params = new RequestParams();
 
@@ -350,7 +350,7 @@ public class ScopriAttivita extends AppCompatActivity {
         dialogGeneral = Utility.createProgressDialog(this);
 
 
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 
         RequestParams params = new RequestParams();
 
@@ -364,6 +364,10 @@ public class ScopriAttivita extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
                 Log.i("TRACE", "ERROR");
+                if (dialogGeneral != null) {
+                    dialogGeneral.hide();
+                }
+                Utility.mem().showMSG(Utility.mem().getLbl("TITLENOCONN"), Utility.mem().getLbl("DESCRNOCONN"));
             }
 
             @Override
@@ -446,7 +450,7 @@ public class ScopriAttivita extends AppCompatActivity {
 
         }
 
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 
         RequestParams params = new RequestParams();
 
@@ -456,6 +460,10 @@ public class ScopriAttivita extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
                 Log.i("TRACE", "ERROR");
+                if (dialogGeneral != null) {
+                    dialogGeneral.hide();
+                }
+                Utility.mem().showMSG(Utility.mem().getLbl("TITLENOCONN"), Utility.mem().getLbl("DESCRNOCONN"));
             }
 
             @Override
@@ -730,10 +738,11 @@ public class ScopriAttivita extends AppCompatActivity {
 
                 @Override
                 protected void onPostExecute(final Drawable drawable) {
+                    if (isFinishing()) return;
 
                     Custom clsCustom = new Custom();
 
-                    final Dialog dialog = new MaterialStyledDialog.Builder(Utility.mem().ma)
+                    final Dialog dialog = new MaterialStyledDialog.Builder(ScopriAttivita.this)
                             .setDescription(clsCustom.getCustomFont(Utility.mem().getLbl("SHOWDELIVERYBODY"), false))
                             .setTitle(clsCustom.getCustomFont(Utility.mem().getLbl("SHOWDELIVERYTITLE"), true))
                             .setHeaderDrawable(drawable)
