@@ -183,7 +183,7 @@ public class SpinWheelActivity extends AppCompatActivity {
             Utility.mem().showMSG(Utility.mem().getLbl("TITLENOCONN"),Utility.mem().getLbl("DESCRNOCONN"));
 
         }
-        AsyncHttpClient client = new AsyncHttpClient(true,80,443);
+        AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         client.post(Utility.mem().urlService + "?action=getPremi&IDLocation=" + idLocationGame + "&IDLang=" + Utility.mem().lang,  params, new TextHttpResponseHandler() {
             @Override
@@ -502,7 +502,7 @@ public class SpinWheelActivity extends AppCompatActivity {
             Utility.mem().showMSG(Utility.mem().getLbl("TITLENOCONN"),Utility.mem().getLbl("DESCRNOCONN"));
         }
 
-        AsyncHttpClient client = new AsyncHttpClient(true,80,443);
+        AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.add("token", Utility.mem().u.token);
         params.add("coins",""+Utility.mem().CoinsSpin);
