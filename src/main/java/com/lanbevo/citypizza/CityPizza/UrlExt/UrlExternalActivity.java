@@ -60,6 +60,7 @@ public class UrlExternalActivity extends AppCompatActivity {
         bttChiudi.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) return false;
                 // On a payment page, closing asks first so the payment flow is not abandoned by a
                 // stray tap.
                 if (type.equals("PAYMENT")) {
@@ -67,9 +68,9 @@ public class UrlExternalActivity extends AppCompatActivity {
                 }
                 else
                     finish();
-                // Returning false lets the touch go on to the button, but onTouch fires for each
-                // event of a press (down, up and others), so the dialog or finish can be triggered
-                // more than once per tap.
+                // Returning false lets the touch go on to the button; onTouch fires for each
+                // event of a press (down, up and others), so only the up event triggers the
+                // dialog or finish.
                 return false;
             }
         });
