@@ -568,6 +568,14 @@ try {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (r != null) {
+            h.removeCallbacks(r);
+        }
+        super.onDestroyView();
+    }
+
 
     private void checkAndAction(StoryItem storyItem) {
         if (storyItem.tipo.equals("MENU") && Utility.mem().servizioAttivo.equals("1")) {
