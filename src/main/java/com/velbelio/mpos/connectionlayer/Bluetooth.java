@@ -107,7 +107,7 @@ public class Bluetooth
       for (BluetoothDevice bt : pairedDevices)
       {
         logger.logInfo("name=" + bt.getName() + " " + "MAC=" + bt.getAddress());
-        if (bt.getName().startsWith(deviceName))
+        if (bt.getName() != null && bt.getName().startsWith(deviceName))
         {
           return bt;
         }
@@ -219,28 +219,28 @@ public class Bluetooth
         {
           logger.logInfo(mParcelUuid.getUuid().toString());
         }
-
-        // This is the well-known Serial Port Profile UUID.
-        bluetoothSocket = bluetoothAdapter.createRfcommSocketToServiceRecord(UUID.fromString(
-            "00001101-0000-1000-8000-00805F9B34FB"));
-        try
-        {
-          // connect() blocks until it connects or fails. An IOException goes to the outer catch as
-          // SERVICE_NOT_FOUND; a SecurityException gives FAILED.
-          bluetoothSocket.connect();
-        }
-        catch (SecurityException e)
-        {
-          e.printStackTrace();
-          logger.logError("bluetooth open connection error: caught exception: " + e.getMessage());
-          connectionErrorCode = ConnectionErrorCode.CONNECTION_ERROR_FAILED;
-          return false;
-        }
-        logger.logInfo("Bluetooth connection established");
-        // The streams are assigned only after connect() returns without throwing.
-        outputStream = bluetoothSocket.getOutputStream();
-        inputStream = bluetoothSocket.getInputStream();
       }
+
+      // This is the well-known Serial Port Profile UUID.
+      bluetoothSocket = bluetoothAdapter.createRfcommSocketToServiceRecord(UUID.fromString(
+          "00001101-0000-1000-8000-00805F9B34FB"));
+      try
+      {
+        // connect() blocks until it connects or fails. An IOException goes to the outer catch as
+        // SERVICE_NOT_FOUND; a SecurityException gives FAILED.
+        bluetoothSocket.connect();
+      }
+      catch (SecurityException e)
+      {
+        e.printStackTrace();
+        logger.logError("bluetooth open connection error: caught exception: " + e.getMessage());
+        connectionErrorCode = ConnectionErrorCode.CONNECTION_ERROR_FAILED;
+        return false;
+      }
+      logger.logInfo("Bluetooth connection established");
+      // The streams are assigned only after connect() returns without throwing.
+      outputStream = bluetoothSocket.getOutputStream();
+      inputStream = bluetoothSocket.getInputStream();
     }
     catch (IOException e)
     {

@@ -134,12 +134,24 @@ public class TransportsTest {
 
     @Test
     public void paymentOverBluetooth() throws Exception {
+        payOverBluetooth(true);
+    }
+
+    @Test
+    public void paymentOverBluetoothToATerminalWhoseServiceUuidsAreNotCached() throws Exception {
+        payOverBluetooth(false);
+    }
+
+    /** Pays through a paired terminal, with or without its service UUIDs cached by the phone. */
+    private void payOverBluetooth(boolean uuidsCached) throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice("00:11:22:AA:BB:CC");
         shadowOf(device).setName("MPAY-1850001234");
-        shadowOf(device).setUuids(new ParcelUuid[] {ParcelUuid.fromString(SERIAL_PORT_PROFILE)});
+        if (uuidsCached) {
+            shadowOf(device).setUuids(new ParcelUuid[] {ParcelUuid.fromString(SERIAL_PORT_PROFILE)});
+        }
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
         BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString(SERIAL_PORT_PROFILE));
         OutputStream toTerminal = link.getOutputStream();
