@@ -1003,13 +1003,16 @@ class ConnectionLayerManager {
     }
 
     /**
-     * All reversals funnel here with op type 1 or 2. There is no started-up check, so the service
-     * field must be set.
+     * All reversals funnel here with op type 1 or 2. When the layer is not started up, the request
+     * is only logged.
      */
     private void reversePaymentReq(int opType, String idtrx, RetroactiveReversalInputData retroactiveReversalInputData, String addDataField47, String addDataField48)
     {
         logger.logInfo("reversePaymentReq");
-        connectionLayerService.reversePayment(opType, idtrx, retroactiveReversalInputData, addDataField47, addDataField48, doNotifyReversalCompletionToMainThread);
+        if (isStartedUp()) {
+            connectionLayerService.reversePayment(opType, idtrx, retroactiveReversalInputData, addDataField47, addDataField48, doNotifyReversalCompletionToMainThread);
+        } else
+            logger.logInfo("reversePaymentReq: connection layer not started up");
     }
 
 
@@ -1819,14 +1822,18 @@ class ConnectionLayerManager {
     public void posSoftwareUpdate (String softwareName)
     {
         logger.logInfo("Access Method Log:  posSoftwareUpdate ( {" + softwareName + "} )");
-        // This overload skips the started-up check and sends an empty version, deadline 0 and no
-        // TMS host.
-        connectionLayerService.posSoftwareUpdate(softwareName,
-                "",
-                0,
-                null,
-                doNotifyPosSoftwareUpdateCompletionToMainThread,
-                doNotifyPosSoftwareUpdateProgressToMainThread);
+        // This overload sends an empty version, deadline 0 and no TMS host.
+        if (isStartedUp())
+        {
+            connectionLayerService.posSoftwareUpdate(softwareName,
+                    "",
+                    0,
+                    null,
+                    doNotifyPosSoftwareUpdateCompletionToMainThread,
+                    doNotifyPosSoftwareUpdateProgressToMainThread);
+        }
+        else
+            logger.logInfo("posSoftwareUpdate: connection layer not started up");
     }
 
     public void posSoftwareUpdate (String softwareName, String version, long dead)
