@@ -29,8 +29,8 @@ public class ConnectionLayerService extends Service {
     private PaxD200DeviceIdentifier currentDeviceIdentifier;
     private final IBinder libPosBinder = new ServiceBinder();
     private Thread connectionKeeperThread;
-    private ReentrantLock connectionLock;
-    private Condition connectionCondition;
+    private ReentrantLock connectionLock = new ReentrantLock();
+    private Condition connectionCondition = connectionLock.newCondition();
     private Runnable notifyConnectionCompletedToMainThread;
     private Runnable notifyConnectionErrorToMainThread;
     private Runnable notifyOperationCompletedToMainThread;
@@ -926,11 +926,19 @@ public class ConnectionLayerService extends Service {
     public void onCreate() {
         super.onCreate();
         logger.logInfo("onCreate");
+        synchronized (ConnectionLayerService.class) {
+            ConnectionLayerService.instance = this;
+        }
     }
 
     @Override
     public void onDestroy() {
         logger.logInfo("onDestroy");
+        synchronized (ConnectionLayerService.class) {
+            if (ConnectionLayerService.instance == this) {
+                ConnectionLayerService.instance = null;
+            }
+        }
         super.onDestroy();
     }
 

@@ -6,6 +6,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * The connection layer and a terminal on TCP/IP, as the kiosk drives them: connect, pay, cancel.
  */
@@ -20,6 +24,21 @@ public class ConnectionLayerTest extends ConnectedLayerTestBase {
         assertEquals(1, layer.getTIDsInfo().size());
         layer.shutdown();
         activity.await(ConnectionLayerStopped.class);
+    }
+
+    @Test
+    public void shutdownOfALayerNeverConnectedCrashesNoBackgroundThread() {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            PosTestActivity unconnected = PosTestActivity.startLayer();
+            ConnectionLayer.getInstance().shutdown();
+            unconnected.await(ConnectionLayerStopped.class);
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 
     @Test
