@@ -608,8 +608,11 @@ public class PosPluginStub implements PosPlugin {
 										"position 4"+skipFrontDigits3+" identifier 1="+delimiter4+" num occurrences 5="+numMaxDigits4+
 										"position 5"+skipFrontDigits4);
 		// Rewrites the stored id unchanged, because this method does not update lastOperationId.
-		// If no operation has set it yet, lastOperationId is still null at this point.
-		savePersistentState();
+		// If no operation has set it yet, lastOperationId is still null at this point and nothing
+		// is written.
+		if (lastOperationId != null) {
+			savePersistentState();
+		}
 		posStatus
 				.setPosStatusCode(PosStatusCode.POS_STATUS_OPERATION_IN_PROGRESS);
 		waitFor(transactionDuration);
