@@ -306,32 +306,35 @@ public abstract class StreamServer
 	 */
 
 
-	public synchronized boolean open(Object recipientObj)
+	public boolean open(Object recipientObj)
 	{
 		waitForInputStreamReaderTermination();
 		
-		recipientObject        = recipientObj;
-		// The Handler binds to the calling thread's Looper, so open must run on a thread that has
-		// one.
-		recipientThreadHandler = new Handler();
-
-		boolean successfullOpen   = false;
-		streamServerStatus        = StreamServerStatus.STREAM_SERVER_CONNECTING;
-
-		successfullOpen = openConnection();
-
-		if(successfullOpen)
+		synchronized(this)
 		{
-		  streamServerStatus = StreamServerStatus.STREAM_SERVER_CONNECTED;
-		  
-		  // A new reader thread is started only after a successful open.
-		  inputStreamReader  = new InputStreamReader2(); 
-		  inputStreamReader.start();
-		}
-		else
-		  streamServerStatus = StreamServerStatus.STREAM_SERVER_DISCONNECTED;
+			recipientObject        = recipientObj;
+			// The Handler binds to the calling thread's Looper, so open must run on a thread that has
+			// one.
+			recipientThreadHandler = new Handler();
 
-		return successfullOpen;
+			boolean successfullOpen   = false;
+			streamServerStatus        = StreamServerStatus.STREAM_SERVER_CONNECTING;
+
+			successfullOpen = openConnection();
+
+			if(successfullOpen)
+			{
+			  streamServerStatus = StreamServerStatus.STREAM_SERVER_CONNECTED;
+			  
+			  // A new reader thread is started only after a successful open.
+			  inputStreamReader  = new InputStreamReader2(); 
+			  inputStreamReader.start();
+			}
+			else
+			  streamServerStatus = StreamServerStatus.STREAM_SERVER_DISCONNECTED;
+
+			return successfullOpen;
+		}
 	}
 
 	
