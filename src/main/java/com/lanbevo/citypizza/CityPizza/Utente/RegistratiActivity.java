@@ -419,7 +419,7 @@ public class RegistratiActivity extends AppCompatActivity {
 
         }
         // The two numbers are the HTTP and HTTPS ports the client uses.
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         RequestParams params = new RequestParams();
         // Coordinates are sent as their default Java double string form, for example "45.07" and
         // "7.68".
