@@ -124,7 +124,7 @@ public class KioskPagamento extends AppCompatActivity {
         Log.i("GINGU","PROVO PAGAMENTO");
         Log.i("GINGU","PAGAMENTO:"+(""+Utility.mem().ordine.calcolaPrice(true,true)).replace(".",","));
         double price = Utility.mem().ordine.calcolaPrice(true,true);
-        String myPrice = ""+Math.floor(price * 100);
+        String myPrice = ""+Math.round(price * 100);
         StringTokenizer st = new StringTokenizer(myPrice, ".");
         final String importo = st.nextToken();
         final Boolean poiAnnulla = justDelete;
@@ -159,9 +159,13 @@ public class KioskPagamento extends AppCompatActivity {
                                             }
                                         }
                                     });
+                                }else if(poiAnnulla){
+                                    doAnnullaOrdine();
                                 }else{
                                     sendMessageVNE(poiAnnulla);
                                 }
+                            }else if(poiAnnulla){
+                                doAnnullaOrdine();
                             }else{
                                 sendMessageVNE(poiAnnulla);
                             }
@@ -173,6 +177,8 @@ public class KioskPagamento extends AppCompatActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
                         Log.i("GINGU","VNE ERRRO:"+errorResponse);
+                        txt.setText("ERRORE NELLA CREAZIONE DEL PAGAMENTO");
+                        findViewById(R.id.bttAnnullaPagamento).setVisibility(View.VISIBLE);
                     }
                 });
             }catch(Exception e){        e.printStackTrace();    }
@@ -187,7 +193,7 @@ public class KioskPagamento extends AppCompatActivity {
         Log.i("GINGU","PROVO PAGAMENTO");
         Log.i("GINGU","PAGAMENTO:"+(""+Utility.mem().ordine.calcolaPrice(true,true)).replace(".",","));
         double price = Utility.mem().ordine.calcolaPrice(true,true);
-        String myPrice = ""+Math.floor(price * 100);
+        String myPrice = ""+Math.round(price * 100);
         StringTokenizer st = new StringTokenizer(myPrice, ".");
         final String importo = st.nextToken();
         String myURL = "http://" + IP + "/selfcashapi/";
@@ -221,6 +227,8 @@ public class KioskPagamento extends AppCompatActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
                         Log.i("GINGU","VNE ERRRO:"+errorResponse);
+                        txt.setText("ERRORE NELLA CREAZIONE DEL PAGAMENTO");
+                        findViewById(R.id.bttAnnullaPagamento).setVisibility(View.VISIBLE);
                     }
                 });
 
@@ -267,7 +275,7 @@ public class KioskPagamento extends AppCompatActivity {
                                 }
                             }
                         }
-                        if(cont){
+                        if(cont && updateRunning != 2 && !KioskPagamento.this.isFinishing()){
                             Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
                                 public void run() {
@@ -503,6 +511,8 @@ public class KioskPagamento extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 Log.i("GINGU","ERROR");
                 Button btt = (Button)findViewById(R.id.bttRiprovaPagamento);
+                dialog.dismiss();
+                findViewById(R.id.bttAnnullaPagamento).setVisibility(View.VISIBLE);
             }
         });
     }

@@ -96,11 +96,16 @@ public class KioskPagamentoTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("fiscalIPKiosk", Context.MODE_PRIVATE).edit().putString("fiscalIP", indirizzo).commit();
     }
 
-    /**
-     * From the kiosk's start: no app, two Margheritas (13.00 €), the cart, the checkout and its
-     * payment type; the order is placed and the payment screen opens, waiting for the cash.
-     */
     private KioskPagamento ordinaEPaga(String tipo) {
+        return ordinaEPaga(tipo, "13.00 €");
+    }
+
+    /**
+     * From the kiosk's start: no app, two Margheritas (13.00 € at the seed's price), the cart, the
+     * checkout and its payment type; the order is placed and the payment screen opens, waiting for
+     * the cash: the whole total.
+     */
+    private KioskPagamento ordinaEPaga(String tipo, String totale) {
         KioskUtente utente = KioskTest.ordina(KioskTest.avvia(app, tipo), 1);
         utente.findViewById(R.id.viewOpt2).performClick();
         ActivityController<OrderActivity> menu = MenuSteps.menu(app, Utility.mem().ma);
@@ -123,7 +128,7 @@ public class KioskPagamentoTest {
         }
         KioskPagamento pagamento = CartActivityTest.segui(app, checkout, KioskPagamento.class);
         assertEquals(ordine().optString("IDOrdine"), pagamento.getIntent().getStringExtra("ORDINE"));
-        cassa("the cash machine's request", () -> testo(pagamento).contains("13.00 €"));
+        cassa("the cash machine's request for " + totale, () -> testo(pagamento).contains(totale));
         return pagamento;
     }
 
@@ -171,6 +176,15 @@ public class KioskPagamentoTest {
         assertTrue(biglietto, biglietto.contains("Ordine " + ordine().optString("IDOrdine")) && biglietto.contains("2 x Margherita"));
         assertTrue(biglietto, biglietto.contains("Totale 13.00 €"));
         chiuse(pagamento, checkout);
+    }
+
+    @Test
+    public void anOrderOfEightTwentyAsksTheCashMachineForAllItsCents() {
+        Store.put(app.server.store().find("pietanze", "IDResource", "101"), "Price", "4.10");
+        KioskPagamento pagamento = ordinaEPaga("AXON", "8.20 €");
+        vne.inserisci(819);
+        cassa("the last cent", () -> testo(pagamento).contains("0.01 €"));
+        assertEquals("", ordine().optString("StatoPagamento"));
     }
 
     @Test
