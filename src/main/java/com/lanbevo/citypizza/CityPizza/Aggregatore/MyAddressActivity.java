@@ -82,8 +82,8 @@ public class MyAddressActivity extends AppCompatActivity  implements LocationLis
            else
            {
                EditText myaddr=findViewById(R.id.txtMyAddress);
-               Custom baloney = new Custom();
-               myaddr.setText(baloney.getCustomFont(ADD,false));
+               Custom custom = new Custom();
+               myaddr.setText(custom.getCustomFont(ADD,false));
            }
         }
         // ViewPump is set up again on every onCreate, after attachBaseContext has already wrapped
@@ -111,12 +111,12 @@ public class MyAddressActivity extends AppCompatActivity  implements LocationLis
         // Confirm, info text and refresh are hidden and the field is disabled until a fix arrives,
         // so the user cannot confirm the "wait" placeholder text as an address.
         bttcompletato.setVisibility(View.INVISIBLE);
-        Custom baloney = new Custom();
+        Custom custom = new Custom();
         EditText myaddr=findViewById(R.id.txtMyAddress);
         myaddr.setEnabled(false);
-        myaddr.setText(baloney.getCustomFont(Utility.mem().getLbl("ATTENDI"),false));
+        myaddr.setText(custom.getCustomFont(Utility.mem().getLbl("ATTENDI"),false));
         TextView lblInfo=findViewById(R.id.txtInfoAddress);
-        lblInfo.setText(baloney.getCustomFont(lblInfo.getText().toString(),false));
+        lblInfo.setText(custom.getCustomFont(lblInfo.getText().toString(),false));
         lblInfo.setVisibility(View.INVISIBLE);
         ImageView iRefresh=findViewById(R.id.imgRefresh);
         iRefresh.setVisibility(View.INVISIBLE);
@@ -190,15 +190,15 @@ public class MyAddressActivity extends AppCompatActivity  implements LocationLis
      */
     private void customizzami()
     {
-        Custom baloney = new Custom();
+        Custom custom = new Custom();
         Button bttcompletato=findViewById(R.id.bttCompletato);
-        bttcompletato.setText(baloney.getCustomFont(Utility.mem().getLbl("BTTCONFERMA"),true));
+        bttcompletato.setText(custom.getCustomFont(Utility.mem().getLbl("BTTCONFERMA"),true));
         bttcompletato.setTextColor(Color.parseColor(Utility.mem().ColorBg));
         bttcompletato.getBackground().setColorFilter(Color.parseColor(Utility.mem().ColorBgBtn), PorterDuff.Mode.MULTIPLY);
         TextView lblTitolo=findViewById(R.id.txtTitle);
-        lblTitolo.setText(baloney.getCustomFont(Utility.mem().getLbl("POSIZIONEATTUALETITLE"),false));
+        lblTitolo.setText(custom.getCustomFont(Utility.mem().getLbl("POSIZIONEATTUALETITLE"),false));
         TextView lblInfo=findViewById(R.id.txtInfoAddress);
-        lblInfo.setText(baloney.getCustomFont(Utility.mem().getLbl("POSIZIONEATTUALEBODY"),false));
+        lblInfo.setText(custom.getCustomFont(Utility.mem().getLbl("POSIZIONEATTUALEBODY"),false));
         ImageView iRefresh=findViewById(R.id.imgRefresh);
         iRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -224,7 +224,7 @@ public class MyAddressActivity extends AppCompatActivity  implements LocationLis
         Button bttcompletato=findViewById(R.id.bttCompletato);
         EditText myaddr=findViewById(R.id.txtMyAddress);
         TextView lblInfo=findViewById(R.id.txtInfoAddress);
-        Custom baloney = new Custom();
+        Custom custom = new Custom();
         // Confirm is disabled during the check to block double taps; every path below turns it
         // back on except the successful store.
         bttcompletato.setEnabled(false);
@@ -243,7 +243,7 @@ public class MyAddressActivity extends AppCompatActivity  implements LocationLis
                 // delivery.
                 if (civico==null || civico.equals(""))
                 {
-                    lblInfo.setText(baloney.getCustomFont("INSERISCICIVICO",false));
+                    lblInfo.setText(custom.getCustomFont("INSERISCICIVICO",false));
                     lblInfo.setTextColor(Color.parseColor("#FF0000"));
                     bttcompletato.setEnabled(true);
                     return;
@@ -275,7 +275,7 @@ public class MyAddressActivity extends AppCompatActivity  implements LocationLis
         }
         catch (Exception e)
         {
-            lblInfo.setText(baloney.getCustomFont("ERRINDIRIZZO",false));
+            lblInfo.setText(custom.getCustomFont("ERRINDIRIZZO",false));
             lblInfo.setTextColor(Color.parseColor("#FF0000"));
         }
         bttcompletato.setEnabled(true);

@@ -115,16 +115,16 @@ public class User implements Serializable {
             return null; // Return null se cognome e indirizzo sono vuoti
         } else {
             try {
-                JSONObject addressIndiriu = new JSONObject();
-                addressIndiriu.put("cognome",cognome);
-                addressIndiriu.put("nome",nome);
-                addressIndiriu.put("phone",phone);
-                addressIndiriu.put("address",address);
-                addressIndiriu.put("citofono",citofono);
-                addressIndiriu.put("altrovia",altrovia);
-                addressIndiriu.put("lat",lat);
-                addressIndiriu.put("lon",lon);
-                return addressIndiriu;
+                JSONObject indirizzo = new JSONObject();
+                indirizzo.put("cognome",cognome);
+                indirizzo.put("nome",nome);
+                indirizzo.put("phone",phone);
+                indirizzo.put("address",address);
+                indirizzo.put("citofono",citofono);
+                indirizzo.put("altrovia",altrovia);
+                indirizzo.put("lat",lat);
+                indirizzo.put("lon",lon);
+                return indirizzo;
             } catch (Exception e) {
                 Log.i("GINGU","ERROR Saved Address");
                 return null;

@@ -586,11 +586,11 @@ public class KioskUtente extends AppCompatActivity {
 						// prize count and loyaltyPoints the bowl count.
 						JSONObject res=new JSONObject(arg2).getJSONObject("res");
 
-						int prani=res.getInt("prizesCount");
+						int numPremi=res.getInt("prizesCount");
 						int ciotole=res.getInt("loyaltyPoints");
 
 						Custom.mem().numCiotole=ciotole;
-						Custom.mem().numPremi=prani;
+						Custom.mem().numPremi=numPremi;
 
 
 					} catch (JSONException e) {

@@ -41,9 +41,9 @@ public class PietanzeListAdapterKiosk extends ArrayAdapter<Pietanza> {
     private int wCol;
     private OrderActivity oa;
 
-    public PietanzeListAdapterKiosk(Context context, List<Pietanza> items, int width, int laoyt, String navType, OrderActivity oa){
-        super(context, laoyt, items);
-        crtLayout=laoyt;
+    public PietanzeListAdapterKiosk(Context context, List<Pietanza> items, int width, int layout, String navType, OrderActivity oa){
+        super(context, layout, items);
+        crtLayout=layout;
         this.items = items;
         this.context = context;
         wCol=width;

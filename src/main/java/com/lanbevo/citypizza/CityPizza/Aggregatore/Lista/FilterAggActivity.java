@@ -117,10 +117,10 @@ public class FilterAggActivity extends AppCompatActivity {
             Utility.mem().showMSG(Utility.mem().getLbl("Connessione assente"),Utility.mem().getLbl("DESCRNOCONN"));
         }
         // The false flag keeps SSL certificate checks. 80 and 443 are the HTTP and HTTPS ports.
-        AsyncHttpClient client24=new AsyncHttpClient(false,80,443);
-        RequestParams params24 = new RequestParams();
+        AsyncHttpClient client=new AsyncHttpClient(false,80,443);
+        RequestParams params = new RequestParams();
         // The request parameters are empty. Marketplace and language go in the query string.
-        client24.post(Utility.mem().urlService +"?action=getTagsLocation&IDMarketplace="+Utility.mem().aggregatore+"&IDLang="+Utility.mem().lang, params24, new TextHttpResponseHandler() {
+        client.post(Utility.mem().urlService +"?action=getTagsLocation&IDMarketplace="+Utility.mem().aggregatore+"&IDLang="+Utility.mem().lang, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String res) {
                 Log.i("GINGU", "RESULT:" + res +Utility.mem().urlService);
