@@ -988,9 +988,9 @@ class ConnectionLayerManager {
      *
      */
     @Deprecated
-    public void reversePayment(String postRefouldingIdTrx, String idtrx) {
-        logger.logInfo("reversePayment paymentIdTrx=" + postRefouldingIdTrx + " idtrx=" + idtrx);
-        // postRefouldingIdTrx is logged only, and never sent.
+    public void reversePayment(String paymentIdTrx, String idtrx) {
+        logger.logInfo("reversePayment paymentIdTrx=" + paymentIdTrx + " idtrx=" + idtrx);
+        // paymentIdTrx is logged only, and never sent.
         reversePaymentReq(1, idtrx, null, null, null);
     }
 

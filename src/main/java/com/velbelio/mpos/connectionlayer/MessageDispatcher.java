@@ -1289,7 +1289,7 @@ public class MessageDispatcher implements PosPlugin {
 			else if(binAttrData.length < 4)
 				binAttrData = Arrays.copyOf(binAttrData, 4);
 			
-			int generalContentLenght_s1 = binAttrData[0];
+			int firstAttributeByte = binAttrData[0];
 			
 			// map the attribute bytes to the row's hint flags
 			int newAttributes = 0;
@@ -1297,10 +1297,10 @@ public class MessageDispatcher implements PosPlugin {
 			// Bits 0x08 and 0x20 of the first byte and bit 0x10 of the second byte map to flags
 			// 0x01, 0x02 and 0x04. These are added, not OR-ed, and that is sound only because each
 			// is tested once and they do not overlap.
-			if(((generalContentLenght_s1 & 0x08) != 0))
+			if(((firstAttributeByte & 0x08) != 0))
 				newAttributes += 0x01;
 			
-			if(((generalContentLenght_s1 & 0x20) != 0))
+			if(((firstAttributeByte & 0x20) != 0))
 				newAttributes += 0x02;
 			
 			if(((binAttrData[1] & 0x10) != 0))
@@ -1309,7 +1309,7 @@ public class MessageDispatcher implements PosPlugin {
 			// When neither of the top two bits of the first attribute byte is set, the row gets
 			// flag 0x10 and, for print only, flag 0x08 as well. So a first byte of 0x00 yields
 			// 0x18 for print and 0x10 otherwise.
-			if((generalContentLenght_s1 & 0xC0) == 0)
+			if((firstAttributeByte & 0xC0) == 0)
 			{
 				if(forPrint)
 					newAttributes |= 0x08;
@@ -1319,10 +1319,10 @@ public class MessageDispatcher implements PosPlugin {
 			
 			// Bit 0x40 adds 0x08 only when building for print, and bit 0x80 adds 0x10 in both
 			// cases. A first byte of 0xC0 with forPrint true therefore yields 0x18.
-			if(forPrint && (generalContentLenght_s1 & 0x40) != 0)
+			if(forPrint && (firstAttributeByte & 0x40) != 0)
 				newAttributes |= 0x08;
 			
-			if((generalContentLenght_s1 & 0x80) != 0)
+			if((firstAttributeByte & 0x80) != 0)
 				newAttributes |= 0x10;
 			
 			
@@ -2547,14 +2547,14 @@ public class MessageDispatcher implements PosPlugin {
 			messageToSend.addIntegerFieldValue( "powerOff", (mCardInteractionRequest.powerOff ? 1 : 0), 10 );
 		sendMessageToPos();
 	}
-	final void sendCloseSessionRequestToPos( String FusionConstellationRepairClosureTransactionId)
+	final void sendCloseSessionRequestToPos( String transactionId)
 	{
 		messageToSend = new PaxMessage();
 		addHeaderDataToMessageToSend( 4 );
 		messageToSend.addStringFieldValue( "userId", userID );
 		// Always uses the TID of slot 0.
 		messageToSend.addStringFieldValue( "terminalId", bufferedTerminalIds[0] );
-		messageToSend.addStringFieldValue( "transactionId", FusionConstellationRepairClosureTransactionId);
+		messageToSend.addStringFieldValue( "transactionId", transactionId);
 		sendMessageToPos();
 	}
 	private void sendConnectionResultToPos(int result)

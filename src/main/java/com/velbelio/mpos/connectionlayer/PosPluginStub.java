@@ -662,7 +662,7 @@ public class PosPluginStub implements PosPlugin {
 	}
 
 	@Override
-	public PosWifiOpReqResult posWifiOpReq(int wtf, PosWifiAPconn what) {
+	public PosWifiOpReqResult posWifiOpReq(int opType, PosWifiAPconn posWifiAPconn) {
 		return null;
 	}
 
