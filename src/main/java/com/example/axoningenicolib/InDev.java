@@ -646,7 +646,7 @@ public class InDev {
 
         // Rimuovo i caratteri non Ascii
         int ascii;
-        for (int i = 0; i < (int) Scontrino.length(); i++) {
+        for (int i = 0; i < Scontrino.length(); i++) {
             ascii = (int) Scontrino.charAt(i);
             // Only these seven codes are removed; every other character, including other non-ASCII
             // ones, is kept.

@@ -301,9 +301,7 @@ public class Custom extends AppCompatActivity {
 
         int fragment = -1;
 
-        String fa = fragmentName;
-
-        switch(fa) {
+        switch(fragmentName) {
             case "HOME":
                 fragment = R.layout.fragment_custom_home;
                 break;

@@ -234,7 +234,7 @@ public class CartActivity extends AppCompatActivity {
      */
     private int dpToPx(int dp) {
         float density = getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
 

@@ -310,19 +310,13 @@ public class CityGram
                 if (response.isSuccessful())
                 {
                     // Ottieni la risposta come stringa
-                    String re = response.body().string();
-                    // OkHttp calls onResponse on a background thread, and the body can be read
-                    // only once, so it is copied into a final string for the UI runnable.
-                    final String res = re;
-                    final Context ct = Utility.mem().ma;
-                    AppCompatActivity activity = (AppCompatActivity)ct;
+                    final String res = response.body().string();
+                    AppCompatActivity activity = Utility.mem().ma;
                     // The result is posted to the topmost open screen, or to the main activity
-                    // when none is open. The cast assumes every entry in schermateAperte is an
-                    // AppCompatActivity.
+                    // when none is open.
                     if(Utility.mem().schermateAperte.size() > 0)
                     {
-                        Context ct2 = Utility.mem().schermateAperte.get(Utility.mem().schermateAperte.size() - 1);
-                        activity = (AppCompatActivity)ct2;
+                        activity = Utility.mem().schermateAperte.get(Utility.mem().schermateAperte.size() - 1);
                     }
                     activity.runOnUiThread(new Runnable()
                     {
@@ -609,14 +603,11 @@ public class CityGram
                 if (response.isSuccessful())
                 {
                     // Ottieni la risposta come stringa
-                    String re = response.body().string();
-                    final String res = re;
-                    final Context ct = Utility.mem().ma;
-                    AppCompatActivity activity = (AppCompatActivity)ct;
+                    final String res = response.body().string();
+                    AppCompatActivity activity = Utility.mem().ma;
                     if(Utility.mem().schermateAperte.size() > 0)
                     {
-                        Context ct2 = Utility.mem().schermateAperte.get(Utility.mem().schermateAperte.size() - 1);
-                        activity = (AppCompatActivity)ct2;
+                        activity = Utility.mem().schermateAperte.get(Utility.mem().schermateAperte.size() - 1);
                     }
                     activity.runOnUiThread(new Runnable()
                     {
@@ -849,14 +840,11 @@ public class CityGram
                 if (response.isSuccessful())
                 {
                     // Ottieni la risposta come stringa
-                    String re = response.body().string();
-                    final String res = re;
-                    final Context ct = Utility.mem().ma;
-                    AppCompatActivity activity = (AppCompatActivity)ct;
+                    final String res = response.body().string();
+                    AppCompatActivity activity = Utility.mem().ma;
                     if(Utility.mem().schermateAperte.size() > 0)
                     {
-                        Context ct2 = Utility.mem().schermateAperte.get(Utility.mem().schermateAperte.size() - 1);
-                        activity = (AppCompatActivity)ct2;
+                        activity = Utility.mem().schermateAperte.get(Utility.mem().schermateAperte.size() - 1);
                     }
                     activity.runOnUiThread(new Runnable()
                     {

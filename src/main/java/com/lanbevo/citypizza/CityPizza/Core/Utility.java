@@ -276,9 +276,8 @@ public class Utility {
             String customURL = new  Custom().getBasePath();
             if (!customURL.equals("")) {
             _instance.urlService = customURL + "admin/phpService/AppServices.php";
-            Utility utility = _instance;
-            utility.baseURL = customURL;
-            utility.baseURLimage = customURL + "admin/app_images/";
+            _instance.baseURL = customURL;
+            _instance.baseURLimage = customURL + "admin/app_images/";
             }
         }
             return _instance;

@@ -283,7 +283,7 @@ public class MissionActivity extends AppCompatActivity {
                         linearL.setOrientation(LinearLayout.VERTICAL);
                         Custom custom = new Custom();
 
-                        int coloG = (int) Color.parseColor("#00ab00");
+                        int coloG = Color.parseColor("#00ab00");
 
                         new MaterialStyledDialog.Builder(MissionActivity.this)
                             .setTitle(custom.getCustomFont(Utility.mem().getLbl("MISSIONTITLEOK"), true))

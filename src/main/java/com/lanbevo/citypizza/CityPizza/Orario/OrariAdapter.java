@@ -57,7 +57,7 @@ public class OrariAdapter extends ArrayAdapter<Orario> {
         CheckedTextView txtOrario = view.findViewById(R.id.chTxtOrario);
         TextView txtPromo = view.findViewById(R.id.txtPromo);
 
-        custom.setFontText((CheckedTextView) txtOrario, false, 20);
+        custom.setFontText(txtOrario, false, 20);
 
         String nomeDesc = item.value;
         // A positive extra charge is shown beside the slot, formatted by getPriceFormat.
@@ -72,13 +72,13 @@ public class OrariAdapter extends ArrayAdapter<Orario> {
         // The row height grows with the text length: over 60 characters makes it 3 times as tall,
         // over 30 makes it twice. A 45-character label doubles the height.
         if (nomeDesc.length() > 60){
-            ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) txtOrario.getLayoutParams();
+            ViewGroup.LayoutParams params = txtOrario.getLayoutParams();
             // Multiplying works only with a fixed height in the layout; with wrap_content or
             // match_parent the negative value would change the behaviour.
             params.height = params.height * 3;
             txtOrario.setLayoutParams(params);
         }else if(nomeDesc.length() > 30){
-            ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) txtOrario.getLayoutParams();
+            ViewGroup.LayoutParams params = txtOrario.getLayoutParams();
             params.height = params.height * 2;
             txtOrario.setLayoutParams(params);
         }
@@ -86,9 +86,9 @@ public class OrariAdapter extends ArrayAdapter<Orario> {
         // A row is checked when its id matches the slot already stored in the order, which keeps
         // the check after scrolling.
         if(Utility.mem().ordine.orario != null && Utility.mem().ordine.orario.id.equals(item.id)){
-            this.setActiveOrNot((CheckedTextView) txtOrario, true);
+            this.setActiveOrNot(txtOrario, true);
         }else{
-            this.setActiveOrNot((CheckedTextView) txtOrario, false);
+            this.setActiveOrNot(txtOrario, false);
         }
         // An empty typeSconto hides the badge but keeps its space; unknown types show a red badge
         // with no text.
