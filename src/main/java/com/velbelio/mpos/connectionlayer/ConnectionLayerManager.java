@@ -679,7 +679,7 @@ class ConnectionLayerManager {
         if (isStartedUp()) {
             // The totals sessions differ only in the integer passed here: 1 for local, 2 for
             // daily, 3 for host. All three report through TotalsCompleted.
-            connectionLayerService.totalsSession(1, doNotifyTotalsCompletionToMainThread);
+            connectionLayerService.totalsSession(TotalsResult.LOCAL_TOTALS, doNotifyTotalsCompletionToMainThread);
         } else
             logger.logInfo("Local Totals session: connection layer not started up");
     }
@@ -690,7 +690,7 @@ class ConnectionLayerManager {
      */
     public void dailyTotals() {
         if (isStartedUp()) {
-            connectionLayerService.totalsSession(2, doNotifyTotalsCompletionToMainThread);
+            connectionLayerService.totalsSession(TotalsResult.DAILY_TOTALS, doNotifyTotalsCompletionToMainThread);
         } else
             logger.logInfo("Daily Totals session: connection layer not started up");
     }
@@ -812,7 +812,7 @@ class ConnectionLayerManager {
      */
     public void hostTotals() {
         if (isStartedUp()) {
-            connectionLayerService.totalsSession(3, doNotifyTotalsCompletionToMainThread);
+            connectionLayerService.totalsSession(TotalsResult.HOST_TOTALS, doNotifyTotalsCompletionToMainThread);
         } else
             logger.logInfo("Host Totals session: connection layer not started up");
     }

@@ -1298,13 +1298,13 @@ public class MessageDispatcher implements PosPlugin {
 			// 0x01, 0x02 and 0x04. These are added, not OR-ed, and that is sound only because each
 			// is tested once and they do not overlap.
 			if(((firstAttributeByte & 0x08) != 0))
-				newAttributes += 0x01;
+				newAttributes += ReceiptRow.ROW_ATTRIBUTE_DOUBLE_HEIGHT;
 			
 			if(((firstAttributeByte & 0x20) != 0))
-				newAttributes += 0x02;
+				newAttributes += ReceiptRow.ROW_ATTRIBUTE_COMPRESSED;
 			
 			if(((binAttrData[1] & 0x10) != 0))
-				newAttributes += 0x04;
+				newAttributes += ReceiptRow.ROW_ATTRIBUTE_SIGNATURE;
 			
 			// When neither of the top two bits of the first attribute byte is set, the row gets
 			// flag 0x10 and, for print only, flag 0x08 as well. So a first byte of 0x00 yields
@@ -1312,18 +1312,18 @@ public class MessageDispatcher implements PosPlugin {
 			if((firstAttributeByte & 0xC0) == 0)
 			{
 				if(forPrint)
-					newAttributes |= 0x08;
+					newAttributes |= ReceiptRow.ROW_ATTRIBUTE_CLIENT;
 				
-				newAttributes |= 0x10;
+				newAttributes |= ReceiptRow.ROW_ATTRIBUTE_MERCHANT;
 			}
 			
 			// Bit 0x40 adds 0x08 only when building for print, and bit 0x80 adds 0x10 in both
 			// cases. A first byte of 0xC0 with forPrint true therefore yields 0x18.
 			if(forPrint && (firstAttributeByte & 0x40) != 0)
-				newAttributes |= 0x08;
+				newAttributes |= ReceiptRow.ROW_ATTRIBUTE_CLIENT;
 			
 			if((firstAttributeByte & 0x80) != 0)
-				newAttributes |= 0x10;
+				newAttributes |= ReceiptRow.ROW_ATTRIBUTE_MERCHANT;
 			
 			
 			ReceiptFormatter receiptFormatter = new ReceiptFormatter();
@@ -5602,11 +5602,11 @@ case BLUETOOTH:
             ret += "[";
             // The attribute bits map to letters: 1 is D, 2 is C, 4 is S. For example, an attribute
             // of 5 logs as "[DS] <text>".
-            if ((row.getAttribute() & 1) != 0)
+            if ((row.getAttribute() & ReceiptRow.ROW_ATTRIBUTE_DOUBLE_HEIGHT) != 0)
                 ret += "D";
-            if ((row.getAttribute() & 2) != 0)
+            if ((row.getAttribute() & ReceiptRow.ROW_ATTRIBUTE_COMPRESSED) != 0)
                 ret += "C";
-            if ((row.getAttribute() & 0x4) != 0)
+            if ((row.getAttribute() & ReceiptRow.ROW_ATTRIBUTE_SIGNATURE) != 0)
                 ret += "S";
             ret += "] <" + row.getText() + ">\n";
         }
