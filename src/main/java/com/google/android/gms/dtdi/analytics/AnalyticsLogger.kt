@@ -123,9 +123,8 @@ class AnalyticsLogger<LogProtoT> private constructor(
         logBuilder.zzc(clientInfo.clientPackageVersion)
         val buildType =
           com.google.android.gms.internal.dtdi.zzd.zza(clientInfo.clientPackageBuildType)
-        // Zero is BUILD_TYPE_UNKNOWN's value, so an unknown build type is left unset rather than
-        // written.
-        if (buildType != 0) {
+        // An unknown build type is left unset rather than written.
+        if (buildType != BuildTypes.BUILD_TYPE_UNKNOWN) {
           logBuilder.zzi(buildType)
         }
       }

@@ -3,6 +3,7 @@ package com.google.android.gms.dtdi.analytics
 import android.content.Context
 import com.google.android.gms.dtdi.Dtdi
 import com.google.android.gms.dtdi.core.DtdiClient
+import com.google.android.gms.dtdi.core.LoggingAvailability
 import com.google.android.gms.dtdi.core.PackageConfiguration
 import com.google.android.gms.dtdi.core.zzj
 import com.google.android.gms.tasks.Task
@@ -28,9 +29,8 @@ public class PackageLoggingConfigurationStrategy(
                     // so callers see a failed lookup rather than a disallowed one.
                     throw ExecutionException("failed to get logging availability", task.exception)
                 } else {
-                    // An availability value of 1 means logging is allowed.
                     LoggingConfiguration(
-                        task.result.zza(apiSurface) == 1
+                        task.result.zza(apiSurface) == LoggingAvailability.AVAILABLE
                     )
                 }
             }

@@ -39,7 +39,7 @@ constructor(
   fun zza(key: Int): Int {
     // Bundle keys are strings, so the int key is turned into its decimal text. For example, key 7
     // looks up "7". A missing key or a non-int value yields 0.
-    return loggingAvailability.getInt(key.toString(), 0)
+    return loggingAvailability.getInt(key.toString(), LoggingAvailability.UNKNOWN)
   }
 
   companion object {

@@ -9,6 +9,6 @@ object zzd {
   fun zza(buildType: Int): Int =
     when (buildType) {
       BuildTypes.BUILD_TYPE_DEBUG, BuildTypes.BUILD_TYPE_PROD -> buildType
-      else -> 0
+      else -> BuildTypes.BUILD_TYPE_UNKNOWN
     }
 }
