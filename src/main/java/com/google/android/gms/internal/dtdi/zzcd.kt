@@ -3,22 +3,19 @@ package com.google.android.gms.internal.dtdi
 /** Wrapper for [zzbu] */
 class zzcd private constructor(private val builder: zzbu) {
 
-  /**
-   * The cast assumes zzp() produces a zzbv. The start and end times set below are passed through
-   * unchanged.
-   */
-  fun zza(): zzbv = builder.zzp() as zzbv
+  /** The changelist and version code set below are passed through unchanged. */
+  fun zza(): zzbv = builder.zzp()
 
   fun zzb(value: String) {
     builder.zza(value)
   }
 
-  fun zzc(startTime: Long) {
-    builder.zzb(startTime)
+  fun zzc(changelist: Long) {
+    builder.zzb(changelist)
   }
 
-  fun zzd(endTime: Long) {
-    builder.zzc(endTime)
+  fun zzd(versionCode: Long) {
+    builder.zzc(versionCode)
   }
 
   companion object {
