@@ -116,7 +116,7 @@ class AnalyticsLogger<LogProtoT> private constructor(
     ): zzan {
       // The cast is unchecked; a log of the wrong type fails inside logCreator, not here.
       @Suppress("UNCHECKED_CAST")
-      val logBuilder = (logger as AnalyticsLogger<Any?>).logCreator(log).zzt() as zzam
+      val logBuilder = (logger as AnalyticsLogger<Any?>).logCreator(log).zzt()
 
       if (clientInfo != null) {
         logBuilder.zzb(clientInfo.clientPackageName)
@@ -152,23 +152,19 @@ class AnalyticsLogger<LogProtoT> private constructor(
 
         // Charging, full and not charging all count as true; any other status, such as
         // discharging, gives false.
-        val status1 = BatteryManager.BATTERY_PROPERTY_STATUS
-        // Full, charging and not charging statuses are reported as true
-        val status2 = BatteryManager.BATTERY_STATUS_FULL
-        val status3 = BatteryManager.BATTERY_STATUS_CHARGING
-        val status = batteryManager.getIntProperty(status1)
+        val status = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS)
         batteryStateBuilder.zzb(
-          status == status2 || // "full"
-            status == status3 || // "charging"
-            status == BatteryManager.BATTERY_STATUS_NOT_CHARGING, // "not charging"
+          status == BatteryManager.BATTERY_STATUS_FULL ||
+            status == BatteryManager.BATTERY_STATUS_CHARGING ||
+            status == BatteryManager.BATTERY_STATUS_NOT_CHARGING,
         )
 
-        logBuilder.zza(batteryStateBuilder.zzp() as zzu)
+        logBuilder.zza(batteryStateBuilder.zzp())
       }
 
       (logger.clientInfoEnricher as PackageLogDecorator).decorate(logBuilder, clientInfo)
 
-      return logBuilder.zzp() as zzan
+      return logBuilder.zzp()
     }
   }
 }

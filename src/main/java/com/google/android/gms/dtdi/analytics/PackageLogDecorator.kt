@@ -60,7 +60,7 @@ internal class PackageLogDecorator
         if (versionInfo != null) {
             if (info != null) {
                 // Adds the caller's SDK version, limited to 14 characters.
-                val builder = zzcd.zza(versionInfo.zzt() as zzbu)
+                val builder = zzcd.zza(versionInfo.zzt())
                 // Taking at most 14 characters keeps the field bounded; shorter versions pass
                 // unchanged.
                 builder.zzb(info.dtdiSdkVersionCode.take(14))
