@@ -21,34 +21,34 @@ internal class PackageLogDecorator
  */ internal constructor(private val context: Context) : LogDecorator {
 
     // Null when the Play services package is missing; decorate then leaves the log unchanged.
-    private val clientInfo: zzbv?
+    private val gmsVersionInfo: zzbv?
 
     init {
-        clientInfo = try {
+        gmsVersionInfo = try {
             // Flags of 0 request only basic package information.
-            val dtdiPackageInfo = Wrappers.packageManager(context).getPackageInfo("com.google.android.gms", 0)
-            val clientInfo = zzcd.zza(zzbv.zza())
-            clientInfo.zzd(dtdiPackageInfo.versionCode.toLong())
+            val gmsPackageInfo = Wrappers.packageManager(context).getPackageInfo("com.google.android.gms", 0)
+            val builder = zzcd.zza(zzbv.zza())
+            builder.zzd(gmsPackageInfo.versionCode.toLong())
             // Stays -1 when the version name is null, does not match, lacks group 2, or holds a
             // non-numeric group 2.
-            var repo:Long = -1L
+            var changelist:Long = -1L
 
-            val versionNameString = dtdiPackageInfo.versionName
+            val versionNameString = gmsPackageInfo.versionName
             if (versionNameString != null) {
                 val matcher = AnalyticsLogger.getLogEventPattern().matcher(versionNameString)
                 if (matcher.find()) {
                     matcher.group(2)?.let {
                         try {
                             // A value too large for Long also throws and leaves -1.
-                            repo = it.toLong()
+                            changelist = it.toLong()
                         } catch (e: NumberFormatException) {
                         }
                     }
                 }
             }
 
-            clientInfo.zzc(repo)
-            clientInfo.zza()
+            builder.zzc(changelist)
+            builder.zza()
         } catch (e: PackageManager.NameNotFoundException) {
             Log.w("AnalyticsLogger", "Could not find package info for package: com.google.android.gms")
             null
@@ -56,7 +56,7 @@ internal class PackageLogDecorator
     }
 
     fun decorate(log: zzam, info: ClientInfo?) {
-        var versionInfo = clientInfo
+        var versionInfo = gmsVersionInfo
         if (versionInfo != null) {
             if (info != null) {
                 // Adds the caller's SDK version, limited to 14 characters.
