@@ -142,9 +142,9 @@ class AnalyticsLogger<LogProtoT> private constructor(
       val batteryLogDecorator = logger.batteryMonitor
       if (batteryLogDecorator != null) {
         // The cast holds because batteryMonitor is only ever assigned a BatteryLogDecorator.
-        val batteryMissionLogDecorator =
+        val batteryDecorator =
           batteryLogDecorator as BatteryLogDecorator
-        val batteryManager = batteryMissionLogDecorator.batteryManager
+        val batteryManager = batteryDecorator.batteryManager
         val batteryStateBuilder = zzu.zza()
         batteryStateBuilder.zza(
           batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY),

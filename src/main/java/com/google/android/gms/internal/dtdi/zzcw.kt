@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.TaskCompletionSource
 internal class zzcw(
     private val channelInfo: ChannelInfo,
     private val token: IBinder,
-    private val label: String?,
+    private val closeReason: String?,
 ) : RemoteCall<DtdiGmsClient, TaskCompletionSource<Void?>> {
 
   override fun accept(apiClient: DtdiGmsClient, taskCompletionSource: TaskCompletionSource<Void?>) {
@@ -22,7 +22,7 @@ internal class zzcw(
       // The raw binder is wrapped because parcelable members must themselves be Parcelable.
       it.zze(TokenWrapper(token))
       it.zzd(callback)
-      it.zzc(label)
+      it.zzc(closeReason)
     }
     apiClient.service.zzc(request.zzf())
   }
