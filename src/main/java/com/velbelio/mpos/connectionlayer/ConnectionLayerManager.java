@@ -699,9 +699,9 @@ class ConnectionLayerManager {
      * This is the access method used to request the Connection Layer to show an image on the connected PoS.
      *
      */
-    public void imgShowOnPos(byte[] imageData, int x, int y, int timeout) {
+    public void imgShowOnPos(byte[] imageData, int time, int imgType, int codeAction) {
         if (isStartedUp()) {
-            connectionLayerService.imgShowOnPostSession(imageData, x, y, timeout, doNotifyImgShowOnPosCompletionToMainThread);
+            connectionLayerService.imgShowOnPosSession(imageData, time, imgType, codeAction, doNotifyImgShowOnPosCompletionToMainThread);
         } else
             logger.logInfo("Show Image session: connection layer not started up");
     }

@@ -495,9 +495,9 @@ public class ConnectionLayerService extends Service {
     private final class ImgShowOnPosTask implements Runnable{
 
         byte[] imageData;
-        int imageWidth;
-        int displayMode;
-        int imageHeight;
+        int time;
+        int imgType;
+        int codeAction;
 
 
         @Override
@@ -505,7 +505,7 @@ public class ConnectionLayerService extends Service {
 
 
             logger.logInfo("starting background  ImgShowOnPos");
-            imgShowOnPosResult = posPlugin.imgShowOnPos(imageData, imageWidth, displayMode, imageHeight);
+            imgShowOnPosResult = posPlugin.imgShowOnPos(imageData, time, imgType, codeAction);
             mainThreadHandler.post(notifyOperationCompletedToMainThread);
             logger.logInfo("ending background ImgShowOnPos");
 
@@ -1346,13 +1346,13 @@ public class ConnectionLayerService extends Service {
     }
     // ===========================================================
 
-    public void imgShowOnPostSession(byte[] imageData, int imageWidth, int displayMode, int imageHeight, Runnable notifyOperationCompletedToMainThreadPar) {
+    public void imgShowOnPosSession(byte[] imageData, int time, int imgType, int codeAction, Runnable notifyOperationCompletedToMainThreadPar) {
 
         notifyOperationCompletedToMainThread = notifyOperationCompletedToMainThreadPar;
         doBackgroundImgShowOnPosSession.imageData = imageData;
-        doBackgroundImgShowOnPosSession.imageWidth = imageWidth;
-        doBackgroundImgShowOnPosSession.displayMode = displayMode;
-        doBackgroundImgShowOnPosSession.imageHeight = imageHeight;
+        doBackgroundImgShowOnPosSession.time = time;
+        doBackgroundImgShowOnPosSession.imgType = imgType;
+        doBackgroundImgShowOnPosSession.codeAction = codeAction;
         backgroundExecution(doBackgroundImgShowOnPosSession);
     }
     // ===========================================================

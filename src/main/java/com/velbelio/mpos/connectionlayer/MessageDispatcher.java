@@ -4015,12 +4015,12 @@ case BLUETOOTH:
 	}
 
 	@Override
-	public ImgShowOnPosResult imgShowOnPos(byte[] imageFile, int userTime, int left, int top) {
+	public ImgShowOnPosResult imgShowOnPos(byte[] imageFile, int time, int imgType, int codeAction) {
 		final StringHolder sh = new StringHolder();
 		// Image show has no transaction id, so builders receive an empty string.
 		sh.transactionId = "";
 		performOperation("ImgShowOnPosResult", "8020",
-				ImgShowRequestFactory.create(new ImgShowRequestFactory(this), imageFile, userTime, left, top),
+				ImgShowRequestFactory.create(new ImgShowRequestFactory(this), imageFile, time, imgType, codeAction),
 				new Runnable() {
 					@Override
 					public final void run() {

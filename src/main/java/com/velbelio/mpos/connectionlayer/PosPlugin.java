@@ -39,7 +39,7 @@ public interface PosPlugin {
 	 */
 	public long getTIDAbilitation(int numTidIndex);
 	
-	public ImgShowOnPosResult imgShowOnPos(byte[] chrArrImgBuffer, int nPosX, int nPosY, int nHold);
+	public ImgShowOnPosResult imgShowOnPos(byte[] chrArrImgBuffer, int time, int imgType, int codeAction);
 	
 	public String getPosId();
 	

@@ -238,7 +238,7 @@ public class PosPluginStub implements PosPlugin {
 	 * is always 1.
 	 */
 	@Override
-	public ImgShowOnPosResult imgShowOnPos(byte[] imgData, int imgDuration, int imgWidth, int imgHeight) {
+	public ImgShowOnPosResult imgShowOnPos(byte[] imgData, int time, int imgType, int codeAction) {
 		posStatus
 				.setPosStatusCode(PosStatusCode.POS_STATUS_OPERATION_IN_PROGRESS);
 		waitFor(transactionDuration);
