@@ -456,7 +456,7 @@ public class ConnectionLayerService extends Service {
 
     private final class TotalsTask implements Runnable{
 
-        int sessionId;
+        int totalsType;
 
 
         @Override
@@ -464,7 +464,7 @@ public class ConnectionLayerService extends Service {
 
 
             logger.logInfo("starting background  totals");
-            totalsResult = posPlugin.totals(sessionId);
+            totalsResult = posPlugin.totals(totalsType);
             mainThreadHandler.post(notifyOperationCompletedToMainThread);
             logger.logInfo("ending background totals");
 
@@ -1330,10 +1330,10 @@ public class ConnectionLayerService extends Service {
     }
     // ===========================================================
 
-    public void totalsSession(int sessionId, Runnable notifyOperationCompletedToMainThreadPar) {
+    public void totalsSession(int totalsType, Runnable notifyOperationCompletedToMainThreadPar) {
 
         notifyOperationCompletedToMainThread = notifyOperationCompletedToMainThreadPar;
-        doBackgroundTotalsSession.sessionId = sessionId;
+        doBackgroundTotalsSession.totalsType = totalsType;
         backgroundExecution(doBackgroundTotalsSession);
     }
     // ===========================================================

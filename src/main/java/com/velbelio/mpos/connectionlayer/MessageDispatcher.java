@@ -3324,14 +3324,14 @@ public class MessageDispatcher implements PosPlugin {
 	}
 	// -----------------------------------------------------------
 
-	final void sendTotalsRequestToPos(String operationID, int typ) {
+	final void sendTotalsRequestToPos(String operationID, int totalsType) {
 
 		messageToSend  = new PaxMessage();
 		addHeaderDataToMessageToSend(17);
 		// Unlike the reversal request, the terminal id here is sent even when it is null.
 		messageToSend.addStringFieldValue("terminalId", bufferedTerminalIds[0]);
 		messageToSend.addStringFieldValue("userId", userID );
-		messageToSend.addIntegerFieldValue("optype", typ, 10);
+		messageToSend.addIntegerFieldValue("optype", totalsType, 10);
 		sendMessageToPos();
 	}
 	// -----------------------------------------------------------
@@ -5430,7 +5430,7 @@ case BLUETOOTH:
         return totalResetResult;
     }
     @Override
-    public TotalsResult totals(int startIndex)
+    public TotalsResult totals(int totalsType)
     {
         final StringHolder holder = new StringHolder();
         // Totals is not tied to a transaction, so no caller id is carried.
@@ -5438,7 +5438,7 @@ case BLUETOOTH:
         performOperation(
             "Totals",
             "8011",
-            TotalsRequest.create(new TotalsRequest(this), startIndex),
+            TotalsRequest.create(new TotalsRequest(this), totalsType),
             new Runnable()
             {
                 @Override

@@ -334,7 +334,7 @@ public class PosPluginStub implements PosPlugin {
 	}
 
 	@Override
-	public TotalsResult totals(int getTotalsType) {
+	public TotalsResult totals(int totalsType) {
 		posStatus.setPosStatusCode(PosStatusCode.POS_STATUS_OPERATION_IN_PROGRESS);
 		waitFor(transactionDuration);
 		posStatus.setPosStatusCode(PosStatusCode.POS_STATUS_OPERATIVE);
