@@ -91,17 +91,8 @@ public class OrderActivityTest {
 
     @Test
     public void aPastOrderGoesBackInTheCartNamingWhatIsNoLongerAvailable() throws Exception {
-        Ordine passato = new Ordine();
-        passato.loadData(new JSONArray("[{'IDOrdine':'900','DataOraOrdineIT':'01/12/2026','PrezzoTotale':'24.00','Pagato':'1',"
-                + "'IDStato':'4','Stato':'Consegnato','PagatoStatus':'','Coins':'0','IDTipoPagamento':'1','TipoPagamento':'Contanti',"
-                + "'PrezzoExtra':'0','Contanti':'1','Delivery':'1','Link':'','IDTempoConsegna':'3','TempoConsegna':'19:30',"
-                + "'NameLocation':'City Pizza','IDLocation':'149','Nominativo':'Mario','Indirizzo':'Via Roma 1','Note':'','Phone':'',"
-                + "'DELIVEROO_SHORTID':'','OraConsegnaIT':'19:30','Resources':[" + riga("101", "Margherita", "") + ","
-                + riga("105", "Pizza del mese", "") + "," + riga("102", "Diavola", "{'IDIngrediente':'12','NomeIngrediente':'Olive','Prezzo':'0.50','Piumeno':'1'}") + "]}]"), 0);
-        Utility.mem().oToRedorder = passato;
-
-        OrderActivity menu = MenuSteps.openMenu(app).get();
-        app.waitUntil("the cart filled again", () -> Utility.mem().oToRedorder == null);
+        OrderActivity menu = riordina(riga("101", "Margherita", "") + "," + riga("105", "Pizza del mese", "") + ","
+                + riga("102", "Diavola", "{'IDIngrediente':'12','NomeIngrediente':'Olive','Prezzo':'0.50','Piumeno':'1'}"));
         assertEquals(1, Utility.mem().ordine.pietanze.size());
         assertEquals("Margherita", Utility.mem().ordine.pietanze.get(0).value);
         assertEquals("1", ((TextView) menu.findViewById(R.id.txtQuantCart)).getText().toString());
@@ -110,23 +101,29 @@ public class OrderActivityTest {
 
     @Test
     public void anAvailableDishOrExtraWhoseCodeEndsAnUnavailableOnesStillGoesBackInTheCart() throws Exception {
-        Ordine passato = new Ordine();
-        passato.loadData(new JSONArray("[{'IDOrdine':'901','DataOraOrdineIT':'01/12/2026','PrezzoTotale':'28.00','Pagato':'1',"
-                + "'IDStato':'4','Stato':'Consegnato','PagatoStatus':'','Coins':'0','IDTipoPagamento':'1','TipoPagamento':'Contanti',"
-                + "'PrezzoExtra':'0','Contanti':'1','Delivery':'1','Link':'','IDTempoConsegna':'3','TempoConsegna':'19:30',"
-                + "'NameLocation':'City Pizza','IDLocation':'149','Nominativo':'Mario','Indirizzo':'Via Roma 1','Note':'','Phone':'',"
-                + "'DELIVEROO_SHORTID':'','OraConsegnaIT':'19:30','Resources':[" + riga("101", "Margherita", "") + ","
-                + riga("1101", "Pizza ritirata", "") + "," + riga("102", "Diavola", "{'IDIngrediente':'11','NomeIngrediente':'Funghi','Prezzo':'1.00','Piumeno':'1'}") + ","
-                + riga("103", "Calzone", "{'IDIngrediente':'111','NomeIngrediente':'Tartufo','Prezzo':'3.00','Piumeno':'1'}") + "]}]"), 0);
-        Utility.mem().oToRedorder = passato;
-
-        OrderActivity menu = MenuSteps.openMenu(app).get();
-        app.waitUntil("the cart filled again", () -> Utility.mem().oToRedorder == null);
+        OrderActivity menu = riordina(riga("101", "Margherita", "") + "," + riga("1101", "Pizza ritirata", "") + ","
+                + riga("102", "Diavola", "{'IDIngrediente':'11','NomeIngrediente':'Funghi','Prezzo':'1.00','Piumeno':'1'}") + ","
+                + riga("103", "Calzone", "{'IDIngrediente':'111','NomeIngrediente':'Tartufo','Prezzo':'3.00','Piumeno':'1'}"));
         assertEquals(2, Utility.mem().ordine.pietanze.size());
         assertEquals("Margherita", Utility.mem().ordine.pietanze.get(0).value);
         assertEquals("Diavola", Utility.mem().ordine.pietanze.get(1).value);
         assertEquals("2", ((TextView) menu.findViewById(R.id.txtQuantCart)).getText().toString());
         assertEquals("Carrello pronto, ma non sono disponibili: 1101 111", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Reorders a past order with these lines, as its list does, and opens the menu once the cart is filled again. */
+    private OrderActivity riordina(String righe) throws Exception {
+        Ordine passato = new Ordine();
+        passato.loadData(new JSONArray("[{'IDOrdine':'900','DataOraOrdineIT':'01/12/2026','PrezzoTotale':'24.00','Pagato':'1',"
+                + "'IDStato':'4','Stato':'Consegnato','PagatoStatus':'','Coins':'0','IDTipoPagamento':'1','TipoPagamento':'Contanti',"
+                + "'PrezzoExtra':'0','Contanti':'1','Delivery':'1','Link':'','IDTempoConsegna':'3','TempoConsegna':'19:30',"
+                + "'NameLocation':'City Pizza','IDLocation':'149','Nominativo':'Mario','Indirizzo':'Via Roma 1','Note':'','Phone':'',"
+                + "'DELIVEROO_SHORTID':'','OraConsegnaIT':'19:30','Resources':[" + righe + "]}]"), 0);
+        Utility.mem().oToRedorder = passato;
+
+        OrderActivity menu = MenuSteps.openMenu(app).get();
+        app.waitUntil("the cart filled again", () -> Utility.mem().oToRedorder == null);
+        return menu;
     }
 
     /** A line of a past order as the server lists it. */
