@@ -352,15 +352,9 @@ public class Custom extends AppCompatActivity {
         bttEntra2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Entry is refused while servizioAttivo is not "1". That value is the one left by
-                // the last getLocation response, and it belongs to whichever location was loaded
-                // before, not the one being tapped.
-                if (Utility.mem().servizioAttivo.equals("1")) {
-                    Utility.mem().location = "194";
-                    verificaPrimaEVai();
-                } else {
-                    Utility.showMsg(Utility.mem().ma, Utility.mem().getLbl("TESTOINFOHOMENONATTIVO"));
-                }
+                // The venue's own getLocation answer tells whether it is in service.
+                Utility.mem().location = "194";
+                verificaPrimaEVai();
             }
         });
 
@@ -409,12 +403,8 @@ public class Custom extends AppCompatActivity {
         bttEntra3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Utility.mem().servizioAttivo.equals("1")) {
-                    Utility.mem().location = "150";
-                    verificaPrimaEVai();
-                } else {
-                    Utility.showMsg(Utility.mem().ma, Utility.mem().getLbl("TESTOINFOHOMENONATTIVO"));
-                }
+                Utility.mem().location = "150";
+                verificaPrimaEVai();
             }
         });
 

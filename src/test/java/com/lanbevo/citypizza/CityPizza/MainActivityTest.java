@@ -91,6 +91,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aVenueOutOfServiceLeavesTheOthersOpen() {
+        MainActivity ma = start();
+        String closed = app.server.store().label("TESTOINFOHOMENONATTIVO", "ITA");
+        ma.findViewById(R.id.bttEntra3).performClick();
+        app.waitUntil("the closed notice", () -> latestDialog().contains(closed));
+        ma.findViewById(R.id.bttEntra2).performClick();
+        app.waitUntil("the service choice", () -> latestDialog().contains("Come vuoi ordinare?"));
+        assertEquals("194", Utility.mem().location);
+    }
+
+    @Test
     public void withoutConnectionTheNoConnectionMessageShows() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
