@@ -53,10 +53,8 @@ public class LocaliDCard extends AppCompatActivity {
         buttonpdg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This button sets only locationName and leaves Utility.mem().location at whatever
-                // an earlier screen stored, so the "location" extra passed here depends on prior
-                // navigation.
                 Utility.mem().locationName="Peccato";
+                Utility.mem().location="149";
                 Intent i=new Intent(LocaliDCard.this,ScopriAttivita.class);
                 i.putExtra("location",Utility.mem().location);
                 i.putExtra("locationName",Utility.mem().locationName);

@@ -30,14 +30,19 @@ public class ScopriAttivitaTest {
 
     /** From the app's start to the discovery page of venue 194 (the group's logo, its page, the venue). */
     public static ScopriAttivita paginaScopri(AppRule app) {
+        LocaliDCard locali = locali(app);
+        locali.findViewById(R.id.buttonNds).performClick();
+        return segui(locali, ScopriAttivita.class);
+    }
+
+    /** From the app's start to the group's venues (the group's logo, its page). */
+    private static LocaliDCard locali(AppRule app) {
         MainActivity ma = Robolectric.buildActivity(MainActivity.class).setup().get();
         app.waitUntil("the home", () -> Utility.mem().labels.size() > 0 && ma.findViewById(R.id.imgLogo).hasOnClickListeners());
         ma.findViewById(R.id.imgLogo).performClick();
         MainActivityPH ph = segui(ma, MainActivityPH.class);
         ph.findViewById(R.id.scopriLocali).performClick();
-        LocaliDCard locali = segui(ma, LocaliDCard.class);
-        locali.findViewById(R.id.buttonNds).performClick();
-        return segui(locali, ScopriAttivita.class);
+        return segui(ma, LocaliDCard.class);
     }
 
     /** The next screen that from started, opened as Android would. */
@@ -71,6 +76,15 @@ public class ScopriAttivitaTest {
         sa.findViewById(R.id.ordinaOnline).performClick();
         app.waitUntil("the service choice", () -> nelDialogo("Consegna a domicilio") != null);
         return sa;
+    }
+
+    @Test
+    public void theFirstVenueOpensItsOwnPageAfterAnotherVenues() {
+        LocaliDCard locali = locali(app);
+        locali.findViewById(R.id.buttonNds).performClick();
+        assertEquals("194", segui(locali, ScopriAttivita.class).getIntent().getStringExtra("location"));
+        locali.findViewById(R.id.buttonPdg).performClick();
+        assertEquals("149", segui(Utility.mem().ma, ScopriAttivita.class).getIntent().getStringExtra("location"));
     }
 
     @Test
