@@ -313,8 +313,8 @@ public class ProdottiSempliceiActivity extends AppCompatActivity
 
 
     /**
-     * Checks the quantity and appends Utility.mem().crtSemplice to the shared order. A null
-     * crtSemplice throws outside the try blocks.
+     * Checks the quantity and appends a copy of Utility.mem().crtSemplice to the shared order. A
+     * null crtSemplice throws outside the try blocks.
      */
     private void provaAdAggiungere() {
 
@@ -334,9 +334,8 @@ public class ProdottiSempliceiActivity extends AppCompatActivity
                 // to int, e.g. 1.5 × 1000 = 1500. Unparseable input lands in the catch.
                 Double cTot = dVal * Double.parseDouble(""+Utility.mem().crtSemplice.UnitMisMoltiplica);
                 Utility.mem().crtSemplice.quantita = cTot.intValue();
-                // The same crtSemplice object is added each time, so later edits to it change
-                // every entry that refers to it.
-                Utility.mem().ordine.pietanze.add(Utility.mem().crtSemplice);
+                // A copy is added, so a later quantity for the same product leaves this entry as it is.
+                Utility.mem().ordine.pietanze.add((Pietanza) Utility.mem().crtSemplice.clone());
                 showAdded();
             } catch (Exception ex) {
                showErrorQuant();
@@ -350,7 +349,7 @@ public class ProdottiSempliceiActivity extends AppCompatActivity
                 // quantity error.
                 int mVal = Integer.parseInt(txtVal.getText().toString().trim());
                 Utility.mem().crtSemplice.quantita = mVal;
-                Utility.mem().ordine.pietanze.add(Utility.mem().crtSemplice);
+                Utility.mem().ordine.pietanze.add((Pietanza) Utility.mem().crtSemplice.clone());
 
                 showAdded();
             } catch (Exception ex) {

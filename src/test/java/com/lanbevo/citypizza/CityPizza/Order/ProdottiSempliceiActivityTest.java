@@ -53,6 +53,12 @@ public class ProdottiSempliceiActivityTest {
         assertEquals(21.0, teglia.getTotalPrice(), 0.001);
         assertEquals(3, suppli.quantita);
         assertEquals(2, Utility.mem().ordine.pietanze.size());
+
+        // the same product again, in another quantity: a line of its own
+        quant.setText("5");
+        screen.findViewById(R.id.bttCompletato).performClick();
+        assertEquals(3, suppli.quantita);
+        assertEquals(5, Utility.mem().ordine.pietanze.get(2).quantita);
     }
 
     private static void pick(ListView list, int position) {
