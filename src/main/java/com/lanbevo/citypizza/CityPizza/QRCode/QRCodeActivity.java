@@ -135,11 +135,10 @@ public class QRCodeActivity extends AppCompatActivity {
                             Utility.mem().extraData1 = Utility.mem().locationName;
                             Utility.mem().extraData2 = Utility.mem().getLbl("DELIVERY");
                             onResume();
+                            // Once the code matches, the scan button is hidden.
+                            Button btt = (Button) findViewById(R.id.bttRilevaQRcode);
+                            btt.setVisibility(View.INVISIBLE);
                         }
-                        // This hides the scan button after any positive press, even a wrong code,
-                        // because the dialog has already been shown again by that point.
-                        Button btt = (Button) findViewById(R.id.bttRilevaQRcode);
-                        btt.setVisibility(View.INVISIBLE);
                     }
                 })
                 .show();

@@ -67,6 +67,7 @@ public class QRCodeActivityTest {
         AccountTest.rispondi(DialogAction.POSITIVE, "0000");
         assertTrue("a wrong code asks again", latestDialog().contains("Codice di controllo"));
         assertEquals(View.INVISIBLE, avanti.getVisibility());
+        assertEquals("a scan is still possible", View.VISIBLE, qr.get().findViewById(R.id.bttRilevaQRcode).getVisibility());
         AccountTest.rispondi(DialogAction.POSITIVE, "1234");
         assertEquals(View.VISIBLE, avanti.getVisibility());
 
