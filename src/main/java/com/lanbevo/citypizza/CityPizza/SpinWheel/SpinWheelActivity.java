@@ -536,6 +536,7 @@ public class SpinWheelActivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.i("GINGU", "ERROR");
+                Utility.mem().showMSG("TITLENOCONN", "DESCRNOCONN", SpinWheelActivity.this);
             }
         });
     }

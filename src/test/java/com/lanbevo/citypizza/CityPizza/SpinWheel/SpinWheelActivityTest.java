@@ -76,6 +76,16 @@ public class SpinWheelActivityTest {
     }
 
     @Test
+    public void aWinTheServerCannotRecordIsSaid() {
+        premi("STELLA", "QUADRI", "SMILE", "FARFALLA", "FIORELLINO", "ARCOBALENO", "CUPCAKE", "PALLONCINI");
+        SpinWheelActivity s = ruota();
+        app.server.stop();
+        s.findViewById(R.id.bttLanciaGiro).performClick();
+        shadowOf(s.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        app.waitUntil("the failure said", () -> latestDialog().contains("Controlla la connessione"));
+    }
+
+    @Test
     public void aLostSpinSaysSoAndStillTakesTheCoins() {
         premi("CORONA");
         SpinWheelActivity s = ruota();
