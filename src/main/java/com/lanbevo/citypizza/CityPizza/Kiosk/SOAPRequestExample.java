@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Locale;
 
 /**
  * Sends one SOAP request to the fiscal printer at the IP from readIPFiscal() and returns the raw
@@ -130,23 +131,23 @@ public String numeroComanda="";
                            // this template has neither placeholder. They matter only in the fiscal
                            // row template.
                            line= line.replace("[QUANT]", Utility.mem().ordine.pietanze.get(i).quantita+"");
-                           line= line.replace("[NOMEPIETANZA]",Utility.mem().ordine.pietanze.get(i).value);
+                           line= line.replace("[NOMEPIETANZA]",escapeXml(Utility.mem().ordine.pietanze.get(i).value));
                            // Java's default double-to-string plus a dot-to-comma swap, e.g. total
                            // 15.0 over quantity 2 gives "7,5".
                            line= line.replace("[UNITCOST]",(Utility.mem().ordine.pietanze.get(i).getTotalPrice()/Utility.mem().ordine.pietanze.get(i).quantita+"").replace(".",","));
                            String lineVariazioni="";
                            if(Utility.mem().ordine.pietanze.get(i).variazioneEsclusiva!=null){
-                               lineVariazioni= "<printNormal Ope=\"1\" Font=\"1\" Text=\""+Utility.mem().ordine.pietanze.get(i).variazioneEsclusiva.nome+"\"  />\n";
+                               lineVariazioni= "<printNormal Ope=\"1\" Font=\"1\" Text=\""+escapeXml(Utility.mem().ordine.pietanze.get(i).variazioneEsclusiva.nome)+"\"  />\n";
                            }
                            for (int k = 0; k < Utility.mem().ordine.pietanze.get(i).variazioni.size(); k++) {
                                // All three branches emit the same "  + name" line, so the order of
                                // the checks does not change the printed text.
                                if(Utility.mem().ordine.pietanze.get(i).variazioni.get(k).diBase&&!Utility.mem().ordine.pietanze.get(i).variazioni.get(k).active){//senza
-                                   lineVariazioni+="<printNormal Ope=\"1\"  Font=\"1\" Text=\"  + "+Utility.mem().ordine.pietanze.get(i).variazioni.get(k).nome+"\"/>\n";
+                                   lineVariazioni+="<printNormal Ope=\"1\"  Font=\"1\" Text=\"  + "+escapeXml(Utility.mem().ordine.pietanze.get(i).variazioni.get(k).nome)+"\"/>\n";
                                }else if(Utility.mem().ordine.pietanze.get(i).variazioni.get(k).prezzo > 0d ){//se diverso dal prezzo di base
-                                   lineVariazioni+="<printNormal Ope=\"1\" Font=\"1\" Text=\"  + "+Utility.mem().ordine.pietanze.get(i).variazioni.get(k).nome+"\"  />\n";
+                                   lineVariazioni+="<printNormal Ope=\"1\" Font=\"1\" Text=\"  + "+escapeXml(Utility.mem().ordine.pietanze.get(i).variazioni.get(k).nome)+"\"  />\n";
                                }else{
-                                   lineVariazioni+="<printNormal Ope=\"1\" Font=\"1\" Text=\"  + "+Utility.mem().ordine.pietanze.get(i).variazioni.get(k).nome+"\"  />\n";
+                                   lineVariazioni+="<printNormal Ope=\"1\" Font=\"1\" Text=\"  + "+escapeXml(Utility.mem().ordine.pietanze.get(i).variazioni.get(k).nome)+"\"  />\n";
                                }
                            }
                            // Without variations the row still ends with a newline, keeping one
@@ -186,13 +187,13 @@ public String numeroComanda="";
                    DataToSend= "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">\n" +
                            "    <soap:Body>\n" +
                            "        <printerFiscalReceipt>\n" +
-                           "<printerFiscalReceipt>\n" +
                             "<Printer Num=\"1\" />\n"+
                             getEnvelopeHeader()+
                             "<beginFiscalReceipt Ope=\"1\" />\n" +
                             bodyReceipt+
                             "<printRecTotal Ope=\"1\" Text=\"Totale Ordine\" Amount=\""+Utility.mem().ordine.calcolaPrice(true,false)+"\" Type=\"2\" Index=\"1\" Just=\"1\" />\n"+
                             "<endFiscalReceipt Ope=\"1\" />\n" +
+                           "</printerFiscalReceipt>\n" +
                            "    </soap:Body>\n" +
                            "</soap:Envelope>";
                    Log.i("GINGU FISCAL",DataToSend);
@@ -311,19 +312,22 @@ public String numeroComanda="";
             header=header.replace("[DESCRIZIONIFINALI]",Utility.mem().getLbl("KIOSKPRINTISTRUZIONIFINALI"));
 
         }catch (Exception e){
-            // On failure the dialog shows "ERROR 4" and the partially built header, possibly still
-            // holding placeholders, is returned.
-            AlertDialog alertDialogp = new AlertDialog.Builder(lsac).create();
-            alertDialogp.setTitle("Alert");
-            alertDialogp.setMessage("ERROR 4 :"+e.getMessage());
-            alertDialogp.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",
-                    new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int which) {
-                            dialog.dismiss();
+            // On failure the dialog shows "ERROR 4" on the screen's thread, as this runs in the
+            // background, and the partially built header, possibly still holding placeholders, is
+            // returned.
+            lsac.runOnUiThread(() -> {
+                AlertDialog alertDialogp = new AlertDialog.Builder(lsac).create();
+                alertDialogp.setTitle("Alert");
+                alertDialogp.setMessage("ERROR 4 :"+e.getMessage());
+                alertDialogp.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
 
-                        }
-                    });
-            alertDialogp.show();
+                            }
+                        });
+                alertDialogp.show();
+            });
         }
         return header;
     }
@@ -378,22 +382,22 @@ public String numeroComanda="";
 
 
                     line = line.replace("[QUANT]", Utility.mem().ordine.pietanze.get(i).quantita + "");
-                    line = line.replace("[NOMEPIETANZA]", Utility.mem().ordine.pietanze.get(i).value);
+                    line = line.replace("[NOMEPIETANZA]", escapeXml(Utility.mem().ordine.pietanze.get(i).value));
                     line = line.replace("[UNITCOST]", (Utility.mem().ordine.pietanze.get(i).getTotalPrice() / Utility.mem().ordine.pietanze.get(i).quantita + "").replace(".", ","));
 
                     String lineVariazioni = "";
                     if (Utility.mem().ordine.pietanze.get(i).variazioneEsclusiva != null) {
                         // Variation lines carry UnitCost 0, so only the main row's unit cost is
                         // charged.
-                        lineVariazioni = "<printRecItem Ope=\"1\" Text=\"" + Utility.mem().ordine.pietanze.get(i).variazioneEsclusiva.nome + "\" Qty=\"1\" UnitCost=\"0\" Dep=\"[FISCALEPSONDEP]\" Just=\"2\" />" + "\n";
+                        lineVariazioni = "<printRecItem Ope=\"1\" Text=\"" + escapeXml(Utility.mem().ordine.pietanze.get(i).variazioneEsclusiva.nome) + "\" Qty=\"1\" UnitCost=\"0\" Dep=\"[FISCALEPSONDEP]\" Just=\"2\" />" + "\n";
                     }
                     for (int k = 0; k < Utility.mem().ordine.pietanze.get(i).variazioni.size(); k++) {
                         if (Utility.mem().ordine.pietanze.get(i).variazioni.get(k).diBase && !Utility.mem().ordine.pietanze.get(i).variazioni.get(k).active) {//senza
-                            lineVariazioni += "<printRecItem Ope=\"1\" Text=\"  + " + Utility.mem().ordine.pietanze.get(i).variazioni.get(k).nome + "" + "\" Qty=\"1\" UnitCost=\"0\" Dep=\"[FISCALEPSONDEP]\" Just=\"1\" />\n";
+                            lineVariazioni += "<printRecItem Ope=\"1\" Text=\"  + " + escapeXml(Utility.mem().ordine.pietanze.get(i).variazioni.get(k).nome) + "" + "\" Qty=\"1\" UnitCost=\"0\" Dep=\"[FISCALEPSONDEP]\" Just=\"1\" />\n";
                         } else if (Utility.mem().ordine.pietanze.get(i).variazioni.get(k).prezzo > 0d) {//se diverso dal prezzo di base
-                            lineVariazioni += "<printRecItem Ope=\"1\" Text=\"  + " + Utility.mem().ordine.pietanze.get(i).variazioni.get(k).nome + "" + "\" Qty=\"1\" UnitCost=\"0\" Dep=\"[FISCALEPSONDEP]\" Just=\"1\" />\n";
+                            lineVariazioni += "<printRecItem Ope=\"1\" Text=\"  + " + escapeXml(Utility.mem().ordine.pietanze.get(i).variazioni.get(k).nome) + "" + "\" Qty=\"1\" UnitCost=\"0\" Dep=\"[FISCALEPSONDEP]\" Just=\"1\" />\n";
                         } else {
-                            lineVariazioni += "<printRecItem Ope=\"1\" Text=\"  + " + Utility.mem().ordine.pietanze.get(i).variazioni.get(k).nome + "" + "\" Qty=\"1\" UnitCost=\"0\" Dep=\"[FISCALEPSONDEP]\" Just=\"1\" />\n";
+                            lineVariazioni += "<printRecItem Ope=\"1\" Text=\"  + " + escapeXml(Utility.mem().ordine.pietanze.get(i).variazioni.get(k).nome) + "" + "\" Qty=\"1\" UnitCost=\"0\" Dep=\"[FISCALEPSONDEP]\" Just=\"1\" />\n";
                         }
                     }
                     if (lineVariazioni.equals("")) {
@@ -414,19 +418,23 @@ public String numeroComanda="";
                 // The coupon always uses the default department, never a row's aliquotaIva.
                 couponLine=couponLine.replace("[FISCALEPSONDEP]",depFiscal);
                 couponLine=couponLine.replace("[DISCOUNT]",(Utility.mem().ordine.coupon.value+"").replace(".",","));
+                // The amount the coupon takes off the total, e.g. 5,00 for 5 € or 2,60 for 20% of 13.00.
+                couponLine=couponLine.replace("[AMOUNTDISCOUNT]",String.format(Locale.ITALY,"%.2f",Utility.mem().ordine.calcolaPrice(false,false)-Utility.mem().ordine.calcolaPrice(true,false)));
                 rows+=couponLine;
             }
         }catch (Exception e){
-            AlertDialog alertDialogp = new AlertDialog.Builder(lsac).create();
-            alertDialogp.setTitle("Alert");
-            alertDialogp.setMessage("ERROR 4 :"+e.getMessage());
-            alertDialogp.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",
-                    new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int which) {
-                            dialog.dismiss();
-                        }
-                    });
-            alertDialogp.show();
+            lsac.runOnUiThread(() -> {
+                AlertDialog alertDialogp = new AlertDialog.Builder(lsac).create();
+                alertDialogp.setTitle("Alert");
+                alertDialogp.setMessage("ERROR 4 :"+e.getMessage());
+                alertDialogp.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        });
+                alertDialogp.show();
+            });
         }
         return rows;
     }

@@ -132,7 +132,7 @@ public class CartActivityTest {
     }
 
     /** Types a code in the cart's coupon dialog and applies it. */
-    private static void coupon(CartActivity cart, String code) {
+    public static void coupon(CartActivity cart, String code) {
         cart.findViewById(R.id.bttAddCoupon).performClick();
         AccountTest.rispondi(DialogAction.POSITIVE, code);
     }
