@@ -4,7 +4,8 @@
 // is pending; 2 answers payment "id" as {"payment_details":{status, amount, inserted}}, pending until
 // the cash inserted reaches the amount, then completed (notCompleted once cancelled); 3 cancels
 // payment "id"; 5 answers {"pending_list":{"id_0": the pending payment's id}}.
-// The customer's cash goes in through inserisci(cents). Start: VneCashMachine.start(0), then
+// The customer's cash goes in through inserisci(cents); scade() closes the pending payment unpaid,
+// guasta(n) fails the next n answers, richieste() counts the requests. Start: VneCashMachine.start(0), then
 // getAddress() ("127.0.0.1:PORT", the kiosk's VNEConfig IP), stop().
 package standin;
 
@@ -28,6 +29,8 @@ public class VneCashMachine extends HttpDevice {
     }
 
     private final List<Pagamento> pagamenti = new ArrayList<Pagamento>();
+    private int guasti;
+    private int richieste;
 
     public static VneCashMachine start(int port) throws IOException {
         return avvia(new VneCashMachine(), port, "/selfcashapi/");
@@ -44,8 +47,29 @@ public class VneCashMachine extends HttpDevice {
         }
     }
 
+    /** The machine closes the pending payment by itself, not completed (as on its own time-out). */
+    public synchronized void scade() {
+        inAttesa().status = "notCompleted";
+    }
+
+    /** How many requests the machine was sent. */
+    public synchronized int richieste() {
+        return richieste;
+    }
+
+    /** The machine's next n answers fail (HTTP 500), as on a network hiccup. */
+    public synchronized void guasta(int n) {
+        guasti = n;
+    }
+
     @Override
     synchronized void servi(HttpExchange ex) throws IOException {
+        richieste++;
+        if (guasti > 0) {
+            guasti--;
+            rispondi(ex, 500, "application/json", "{\"mess\":\"500\"}");
+            return;
+        }
         String text;
         try {
             JSONObject out = new JSONObject();

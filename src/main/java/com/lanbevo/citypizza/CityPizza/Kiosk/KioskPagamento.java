@@ -271,6 +271,7 @@ public class KioskPagamento extends AppCompatActivity {
                                     Double amount = Double.parseDouble(o.getString("amount")) / 100;
                                     miolog = response.toString();
                                     txt.setText("Si è verificato un errore col tuo ordine. Il denaro introdotto è di " + Utility.getPriceFormat(inserted) + " su un totale ordine di " + Utility.getPriceFormat(amount));
+                                    cont = false;
                                     findViewById(R.id.bttAnnullaPagamento).setVisibility(View.VISIBLE);
                                 }
                             }
@@ -292,6 +293,14 @@ public class KioskPagamento extends AppCompatActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
                     Log.i("GINGU","VNE ERRRO:"+errorResponse);
+                    findViewById(R.id.bttAnnullaPagamento).setVisibility(View.VISIBLE);
+                    if(updateRunning != 2 && !KioskPagamento.this.isFinishing()){
+                        new Handler().postDelayed(new Runnable() {
+                            public void run() {
+                                refreshPollingVNE(idOperazione);
+                            }
+                        }, 500);
+                    }
                 }
             });
         }catch(Exception e){        e.printStackTrace();    }
@@ -304,7 +313,7 @@ public class KioskPagamento extends AppCompatActivity {
         String IDDEV = sharedpreferences.getString("IDDEV", "");
         String IDCASSA = sharedpreferences.getString("IDCASSA", "");
         myIndev.setIPdev(IP);
-        myIndev.setPortadev(Integer.parseInt(PORTA));
+        myIndev.setPortadev(PORTA.equals("") ? 0 : Integer.parseInt(PORTA));
         myIndev.setIDdev(IDDEV);
         myIndev.setIDcassa(IDCASSA);
         myTimer = new Timer();
@@ -619,6 +628,7 @@ public class KioskPagamento extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 Log.i("GINGU","ERROR");
+                Utility.mem().showMSG("TITLENOCONN", "DESCRNOCONN", KioskPagamento.this);
             }
         });
     }

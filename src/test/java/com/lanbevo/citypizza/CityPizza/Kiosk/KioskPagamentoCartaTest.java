@@ -177,4 +177,10 @@ public class KioskPagamentoCartaTest {
         ingenico.stop();
         nonPagato(ingenico(), "Errore di scrittura socket a terminale");
     }
+
+    @Test
+    public void anIngenicoTerminalSetUpWithoutAPortIsShownUnreachable() {
+        impostazioni("ingenicoConfig", "IP", "127.0.0.1", "PORTA", "", "IDDEV", "12345678", "IDCASSA", "00000001");
+        nonPagato(pagamento("KIOSKPAGAMENTOINGENICO17"), "Errore connessione a terminale");
+    }
 }

@@ -35,10 +35,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
+import java.io.StringReader;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import standin.EpsonFiscalPrinter;
 import standin.HydraFiscalPrinter;
@@ -97,25 +103,29 @@ public class KioskPagamentoTest {
     }
 
     private KioskPagamento ordinaEPaga(String tipo) {
-        return ordinaEPaga(tipo, "13.00 €");
+        return ordinaEPaga(tipo, "13.00 €", "Margherita", null);
     }
 
     /**
-     * From the kiosk's start: no app, two Margheritas (13.00 € at the seed's price), the cart, the
-     * checkout and its payment type; the order is placed and the payment screen opens, waiting for
-     * the cash: the whole total.
+     * From the kiosk's start: no app, two of that dish (two Margheritas are 13.00 € at the seed's
+     * price), the cart with that coupon if any, the checkout and its payment type; the order is
+     * placed and the payment screen opens, waiting for the cash: the whole total.
      */
-    private KioskPagamento ordinaEPaga(String tipo, String totale) {
+    private KioskPagamento ordinaEPaga(String tipo, String totale, String piatto, String coupon) {
         KioskUtente utente = KioskTest.ordina(KioskTest.avvia(app, tipo), 1);
         utente.findViewById(R.id.viewOpt2).performClick();
         ActivityController<OrderActivity> menu = MenuSteps.menu(app, Utility.mem().ma);
-        MenuSteps.tapDish(menu.get().findViewById(R.id.listPietanze), "Margherita");
+        MenuSteps.tapDish(menu.get().findViewById(R.id.listPietanze), piatto);
         PietanzaDetailActivity dish = MenuSteps.next(menu.get(), PietanzaDetailActivity.class).get();
         app.waitUntil("the dish's ingredients, in place on a kiosk", () -> dish.findViewById(R.id.bttModificaIngredienti).getVisibility() == View.INVISIBLE);
         dish.findViewById(R.id.bttMinus).performClick();
         dish.findViewById(R.id.bttAddToOrder).performClick();
         menu.pause().resume();
         ActivityController<CartActivity> cart = CartActivityTest.apri(app, menu);
+        if (coupon != null) {
+            CartActivityTest.coupon(cart.get(), coupon);
+            app.waitUntil("the coupon applied", () -> Utility.mem().ordine.coupon != null);
+        }
         CartActivityTest.vaiAvanti(app, cart.get());
         checkout = CartActivityTest.segui(app, cart.get(), LastStepCartActivity.class);
         ListView tipi = checkout.findViewById(R.id.listTipoPagamento);
@@ -179,9 +189,53 @@ public class KioskPagamentoTest {
     }
 
     @Test
+    public void aReceiptWithACouponAndAnAmpersandInADishsNameIsWellFormed() throws Exception {
+        stampanteFiscale("FISCALEPSON", epson.getAddress());
+        Store.put(app.server.store().find("pietanze", "IDResource", "101"), "Title", "Pane & Pomodoro");
+        ordinaEPaga("AXON", "8.00 €", "Pane & Pomodoro", "BENVENUTO");
+        vne.inserisci(800);
+        cassa("the fiscal receipt", () -> epson.ricevuti().size() == 1);
+        Document scontrino = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new InputSource(new StringReader(epson.ricevuti().get(0))));
+        assertEquals("Pane & Pomodoro", ((Element) scontrino.getElementsByTagName("printRecItem").item(0)).getAttribute("Text"));
+        assertEquals("5,00", ((Element) scontrino.getElementsByTagName("printRecSubtotalAdjustment").item(0)).getAttribute("Amount"));
+    }
+
+    @Test
+    public void aPollThatFailsOnceStillFollowsThePaymentToItsEnd() {
+        ordinaEPaga("AXON");
+        vne.guasta(1);
+        vne.inserisci(1300);
+        cassa("the payment registered", () -> ordine().has("StatoPagamento"));
+        assertEquals("RESULT_TRANSACTION_PERFORMED", ordine().optString("StatoPagamento"));
+    }
+
+    @Test
+    public void aPaymentTheMachineClosesUnpaidIsPolledNoMore() throws Exception {
+        KioskPagamento pagamento = ordinaEPaga("AXON");
+        vne.scade();
+        cassa("the machine's error", () -> testo(pagamento).contains("Si è verificato un errore"));
+        int richieste = vne.richieste();
+        for (int i = 0; i < 6; i++) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        assertEquals(richieste, vne.richieste());
+        assertEquals(View.VISIBLE, pagamento.findViewById(R.id.bttAnnullaPagamento).getVisibility());
+    }
+
+    @Test
+    public void aPaymentTheServerCannotRegisterIsSaid() {
+        ordinaEPaga("AXON");
+        app.server.stop();
+        vne.inserisci(1300);
+        cassa("the failure said", () -> latestDialog().contains("Controlla la connessione"));
+    }
+
+    @Test
     public void anOrderOfEightTwentyAsksTheCashMachineForAllItsCents() {
         Store.put(app.server.store().find("pietanze", "IDResource", "101"), "Price", "4.10");
-        KioskPagamento pagamento = ordinaEPaga("AXON", "8.20 €");
+        KioskPagamento pagamento = ordinaEPaga("AXON", "8.20 €", "Margherita", null);
         vne.inserisci(819);
         cassa("the last cent", () -> testo(pagamento).contains("0.01 €"));
         assertEquals("", ordine().optString("StatoPagamento"));
