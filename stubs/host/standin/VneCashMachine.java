@@ -5,8 +5,9 @@
 // the cash inserted reaches the amount, then completed (notCompleted once cancelled); 3 cancels
 // payment "id"; 5 answers {"pending_list":{"id_0": the pending payment's id}}.
 // The customer's cash goes in through inserisci(cents); scade() closes the pending payment unpaid,
-// guasta(n) fails the next n answers, richieste() counts the requests. Start: VneCashMachine.start(0), then
-// getAddress() ("127.0.0.1:PORT", the kiosk's VNEConfig IP), stop().
+// guasta(n) fails the next n answers, richieste() counts the requests.
+// Start: VneCashMachine.start(0), then getAddress() ("127.0.0.1:PORT", the kiosk's VNEConfig IP),
+// stop().
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
